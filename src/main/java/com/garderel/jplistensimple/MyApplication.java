@@ -47,7 +47,7 @@ public class MyApplication extends Application {
         //动态获取接口地址
         SharedPreferences sp = getSharedPreferences("SERVER_ADDRESS", Context.MODE_PRIVATE);
         String domain = sp.getString("ADDRESS", "zaldenix.cn");
-        String domainLong = sp.getString("ADDRESS", "zaldenix.com.cn");
+        String domainLong = sp.getString("ADDRESS_LONG", "zaldenix.com.cn");
         // The domains are assigned before the updateAddress calls and NetWorkManager init, so
         // those steps see the stored domain rather than the previous values.
         CommonConstant.DOMAIN = domain;

@@ -223,7 +223,7 @@ public class WordUpdateHttp {
                             // only on the success path.
                             boolWordUpdateEnd = false;
                             sendProgressHandler(5, 50);
-                            mWordDao.updateOrReplaceWordJp(response.body().getData(), curLevel + " ");
+                            mWordDao.updateOrReplaceWordJp(response.body().getData(), curLevel + "");
                             if (finalUword != null) {
                                 mWordVersionDao.update(finalUword);
                             }

@@ -167,6 +167,9 @@ public class RegisterActivityByPhone extends BaseActivity {
         if(intent!=null){
             phoneString = intent.getStringExtra("phoneString");
             pwdString = intent.getStringExtra("password");
+            if (phoneString != null && pwdString != null) {
+                registPhone();
+            }
         }
     }
 

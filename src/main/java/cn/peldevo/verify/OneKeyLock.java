@@ -1,0 +1,9 @@
+package cn.peldevo.verify;
+
+/**
+ * Monitor for creating the one-key login singletons.
+ */
+final class OneKeyLock {
+    private OneKeyLock() {
+    }
+}

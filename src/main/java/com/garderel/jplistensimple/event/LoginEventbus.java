@@ -1,0 +1,7 @@
+package com.garderel.jplistensimple.event;
+
+/**
+ * Asks the main screen to open the login screen.
+ */
+public class LoginEventbus {
+}

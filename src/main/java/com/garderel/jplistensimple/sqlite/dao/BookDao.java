@@ -1,0 +1,48 @@
+package com.garderel.jplistensimple.sqlite.dao;
+
+import android.database.Cursor;
+
+import com.garderel.jplistensimple.entity.ShowKeben;
+import com.garderel.jplistensimple.sqlite.DbManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The book table: one row per textbook with its lesson source and its word-set number (level).
+ */
+public class BookDao {
+    public static final String CREATE_TABLE = "CREATE TABLE book (id INTEGER PRIMARY KEY, source INTEGER,"
+            + " level INTEGER, name TEXT, book TEXT)";
+    /**
+     * The app's own book: lesson source 7 (OwnConstant.getShowLessonSourceType()), word set 6.
+     */
+    public static final String[] SEED = {
+            "INSERT INTO book (id, source, level, name, book) VALUES (7, 7, 6, 'dajia', '大家的日语')"};
+
+    private static BookDao sInstance;
+
+    public static synchronized BookDao getInstance() {
+        if (sInstance == null) {
+            sInstance = new BookDao();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Books of one lesson source, or all books for -1, in id order.
+     */
+    public List<ShowKeben.DataBean> queryBook(int source) {
+        String where = source == -1 ? null : "source = ?";
+        String[] args = source == -1 ? null : new String[]{String.valueOf(source)};
+        List<ShowKeben.DataBean> list = new ArrayList<>();
+        Cursor c = DbManager.getInstance().getDatabase().query("book", null, where, args, null, null, "id");
+        while (c.moveToNext()) {
+            list.add(new ShowKeben.DataBean(c.getInt(c.getColumnIndex("id")), c.getInt(c.getColumnIndex("source")),
+                    c.getInt(c.getColumnIndex("level")), c.getString(c.getColumnIndex("name")),
+                    c.getString(c.getColumnIndex("book"))));
+        }
+        c.close();
+        return list;
+    }
+}

@@ -1,0 +1,63 @@
+package com.garderel.jplistensimple;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.garderel.jplistensimple.activity.IniActivity;
+import com.garderel.jplistensimple.activity.MainActivity;
+import com.garderel.jplistensimple.util.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the first start asks for consent; agreeing sets the SDKs up and opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class IniActivityTest {
+
+    private int appInitRuns() {
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences("COLLECTED_PERSONAL", Context.MODE_PRIVATE).getInt("OAID", 0);
+    }
+
+    @Test
+    public void agreeOpensMainAndLaterStartsSkipTheQuestion() {
+        IniActivity first = Robolectric.buildActivity(IniActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(SPUtil.Instance().loadBoolean("Is_Agree_Privacy"));
+        assertEquals(1, appInitRuns());
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        ShadowDialog.reset();
+        IniActivity second = Robolectric.buildActivity(IniActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void declineClosesWithoutSetup() {
+        IniActivity activity = Robolectric.buildActivity(IniActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(SPUtil.Instance().loadBoolean("Is_Agree_Privacy"));
+        assertEquals(0, appInitRuns());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

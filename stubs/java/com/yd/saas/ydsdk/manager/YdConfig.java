@@ -1,0 +1,21 @@
+package com.yd.saas.ydsdk.manager;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Yd ad SaaS configuration: records that init ran and its app id.
+ */
+public class YdConfig {
+    private static final YdConfig INSTANCE = new YdConfig();
+    public Context context;
+    public String appId;
+
+    public static YdConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context c, String id) {
+        context = c;
+        appId = id;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaldenix.headlinelibrary.event;
+
+/**
+ * Stand-in for the headline module's EventBus event asking the host app to open its VIP screen.
+ */
+public class HeadlineGoVIPEvent {
+}

@@ -1,0 +1,40 @@
+package com.zaldenix.headlinelibrary.ui.content;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the headline module's article (text) content screen: a plain screen listing the values its builder was
+ * given.
+ */
+public class TextContentActivity extends Activity {
+    private static final String[] KEYS = {"id", "title", "titleCn", "type", "categoryName", "createTime", "pic", "source"};
+
+    public static Intent getIntent2Me(Context context, String id, String title, String titleCn, String type,
+                                      String categoryName, String createTime, String pic, String source) {
+        return new Intent(context, TextContentActivity.class)
+                .putExtra("id", id)
+                .putExtra("title", title)
+                .putExtra("titleCn", titleCn)
+                .putExtra("type", type)
+                .putExtra("categoryName", categoryName)
+                .putExtra("createTime", createTime)
+                .putExtra("pic", pic)
+                .putExtra("source", source);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StringBuilder sb = new StringBuilder();
+        for (String key : KEYS) {
+            sb.append(key).append("：").append(getIntent().getExtras().get(key)).append("\n");
+        }
+        TextView textView = new TextView(this);
+        textView.setText(sb);
+        setContentView(textView);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaldenix.imooclib.event;
+
+/**
+ * Stand-in for the online-course module's EventBus event asking the host app to pay for a course.
+ */
+public class ImoocPayCourseEvent {
+    public int courseId;
+    public int productId;
+    public String body;
+    public double price;
+}

@@ -1,0 +1,14 @@
+package com.zaldenix.module.dl;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the download module's database manager: records that init ran.
+ */
+public class BasicDLDBManager {
+    public static Context context;
+
+    public static void init(Context c) {
+        context = c;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaldenix.module.dl;
+
+import java.util.List;
+
+/**
+ * Stand-in for the download module's EventBus event: the user picked items.get(position).
+ */
+public class DLItemEvent {
+    public List<BasicDLPart> items;
+    public int position;
+}

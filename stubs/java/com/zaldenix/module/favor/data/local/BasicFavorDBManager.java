@@ -1,0 +1,14 @@
+package com.zaldenix.module.favor.data.local;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the favourites module's database manager: records that init ran.
+ */
+public class BasicFavorDBManager {
+    public static Context context;
+
+    public static void init(Context c) {
+        context = c;
+    }
+}

@@ -1,0 +1,10 @@
+package personal.iyuba.personalhomelibrary.event;
+
+/**
+ * Stand-in for the personal-home module's EventBus event asking the host app to open a test or
+ * lesson: category is "n1".."n3" or a book name, id the test or lesson id.
+ */
+public class PersonalSkipEvent {
+    public String category;
+    public int id;
+}

@@ -1,0 +1,8 @@
+package personal.iyuba.personalhomelibrary.ui.publish;
+
+/**
+ * Stand-in for the personal-home module's post-publishing screen: only its language flag.
+ */
+public class PublishDoingActivity {
+    public static boolean IS_JAPANESE_APP;
+}
