@@ -50,6 +50,7 @@ public class Start {
         if (dialog instanceof AlertDialog && dialog.isShowing()) {
             System.out.println("== first start: " + texts(dialog.getWindow().getDecorView()));
             ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
         }
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

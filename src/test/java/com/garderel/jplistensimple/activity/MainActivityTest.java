@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -163,6 +164,7 @@ public class MainActivityTest {
         assertEquals("45", server.last(MainTestServer.IS_LATEST, null, null).getRequestUrl().queryParameter("version"));
         MainTestServer.waitFor(() -> shownDialog(AlertDialog.class, android.R.id.message) != null);
         shownDialog(AlertDialog.class, android.R.id.message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = app.getSharedPreferences("DOWNLOAD_APK", Context.MODE_PRIVATE).getLong("id", -1);

@@ -94,11 +94,13 @@ public class BuyCoinsTest {
         assertTrue(checked(methods, 1));
         assertEquals("支付方式：支付宝支付", text(pay, R.id.pay_order_method));
 
+        int coins = IyuUserManager.getInstance().getCurrentUser().iyubiAmount;
         pay.findViewById(R.id.pay_order_pay).performClick();
         PurchServer.waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertEquals(1, server.count("20001"));
-        assertEquals(30, IyuUserManager.getInstance().getCurrentUser().iyubiAmount);
+        assertEquals(coins, IyuUserManager.getInstance().getCurrentUser().iyubiAmount);
+        assertEquals("88 爱语币", text(shop, R.id.txt_iyubi));
         assertFalse(AccountManager.newInstance().isVip());
     }
 

@@ -182,14 +182,16 @@ public class RankActivityTest {
         open(list);
         nextRequest();
         waitFor(() -> list[0].getAdapter().getItemCount() == 20);
+        int before = server.getRequestCount();
         list[0].scrollToPosition(19);
+        waitFor(() -> server.getRequestCount() > before);
         HttpUrl url = nextRequest();
         assertEquals("20", url.queryParameter("start"));
         assertEquals("20", url.queryParameter("total"));
         waitFor(() -> list[0].getAdapter().getItemCount() == 25);
 
         list[0].scrollToPosition(24);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull("a short page is the last", server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 

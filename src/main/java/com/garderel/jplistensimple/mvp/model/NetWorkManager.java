@@ -1,5 +1,8 @@
 package com.garderel.jplistensimple.mvp.model;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.example.commonlibrary.CommonConstant;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
 
@@ -34,6 +37,8 @@ public class NetWorkManager {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl("http://" + CommonConstant.DOMAIN + "/")
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers come back on the main thread, as Retrofit does by itself only on Dalvik
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

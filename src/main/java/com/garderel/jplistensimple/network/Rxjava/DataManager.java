@@ -1,5 +1,8 @@
 package com.garderel.jplistensimple.network.Rxjava;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.example.commonlibrary.CommonConstant;
 
 import retrofit2.Retrofit;
@@ -17,6 +20,8 @@ public class DataManager {
         mRetrofit = new Retrofit.Builder()
                 .baseUrl("http://" + CommonConstant.DOMAIN + "/")
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers come back on the main thread, as Retrofit does by itself only on Dalvik
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
