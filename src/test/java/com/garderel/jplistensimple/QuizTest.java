@@ -3,6 +3,7 @@ package com.garderel.jplistensimple;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -259,6 +260,10 @@ public class QuizTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("N1单词：已闯过1关，已掌握单词10个"));
+
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -10, -10, 0));
+        assertFalse(dialog.isShowing());
+        assertEquals("恭喜您闯关成功呢，请开始下一关吧！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

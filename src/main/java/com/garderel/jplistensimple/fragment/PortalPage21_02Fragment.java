@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class PortalPage21_02Fragment extends Fragment {
     /**
-     * The word set of the lesson source the home page starts on, used while none is chosen.
+     * The word set of the book the main screen starts on, shown while no set has been chosen.
      */
     private int mNLevel;
 
     /**
-     * The lesson source and extra text are given by the main screen; the page shows word sets,
-     * whose start the main screen gives through setmNLevel.
+     * The main screen passes its lesson source and an empty text; the page needs neither, as its
+     * word sets come from OwnConstant and its starting set from setmNLevel.
      */
     public static PortalPage21_02Fragment newInstance(int lessonType, String param) {
         return new PortalPage21_02Fragment();

@@ -15,8 +15,8 @@ import com.garderel.jplistensimple.R;
 public class ShareUtil {
 
     /**
-     * Shares the title, description and link as text; the images cannot travel as a link in a
-     * text share and are left out. The chooser reports the chosen target to callback when given.
+     * Shares the title, description and link as text; the images and the item (which a text share
+     * has no place for) are left out. The chooser reports the chosen target to callback when given.
      */
     public static void share(Context context, String imgUrl, String title, String weixinDesc, String targetUrl,
                              String item, String iconUrl, IntentSender callback) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.commonlibrary.CommonConstant;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.LocalServerApplication;
 import com.garderel.jplistensimple.R;
@@ -19,6 +20,7 @@ import com.garderel.jplistensimple.activity.MyWebActivity;
 import com.garderel.jplistensimple.activity.SendBookActivity;
 import com.garderel.jplistensimple.activity.SettingActivity;
 import com.garderel.jplistensimple.activity.me.CollectedPersonalActivity;
+import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,6 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +89,7 @@ public class SettingFragmentTest {
 
         assertEquals("关", label.getText().toString());
         SharedPreferences setting = RuntimeEnvironment.getApplication().getSharedPreferences("SETTING", Context.MODE_PRIVATE);
-        assertEquals(false, setting.getBoolean("sentence_auto_play", true));
+        assertFalse(setting.getBoolean("sentence_auto_play", true));
         assertEquals("关", ((TextView) settings().findViewById(R.id.setting_tv_auto_play)).getText().toString());
     }
 
@@ -172,7 +175,7 @@ public class SettingFragmentTest {
         again.findViewById(R.id.btn_feedback_submit).performClick();
         server.takeRequest(5, TimeUnit.SECONDS);
         waitFor(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!again.isFinishing());
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -203,5 +206,8 @@ public class SettingFragmentTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(IniActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // later tests of this JVM start on the test server again
+        CommonConstant.DOMAIN = LocalServerApplication.ADDRESS;
+        HttpRetrofitManager.updateManager();
     }
 }
