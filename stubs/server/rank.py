@@ -12,10 +12,7 @@ row, or null when unranked}. Rows carry uid, name, imgSrc, ranking (from 1) and 
 - /ecollege/getPassHomePage.jsp (tests): answers "totalTest" and right answers "totalRight" of the
   uploaded exam records, ranked by right answers.
 rank.json "users" names its [uid, name]; registered users (STATE) go by their user name.
-words.py keeps each user's latest answer per word but not when it came, so this module wraps its
-exam-record upload to note the time of each answer.
 """
-import json
 import time
 
 from server import route, STATE, load
@@ -24,25 +21,13 @@ import words
 DATA = load("rank.json")
 NAMES = dict((uid, name) for uid, name in DATA["users"])
 DAYS = {"D": 1, "W": 7, "M": 30}
-# (uid, word id) -> time of the latest upload that answered it
-ANSWERED = {}
-
-
-@route("/ecollege/updateExamRecord.jsp")
-def upload_exam(params, body, headers):
-    out = words.upload_exam(params, body, headers)
-    if out.get("result") == 1:
-        post = {k.lower(): v for k, v in json.loads(body).items()}
-        for rec in post.get("testlist") or []:
-            ANSWERED[(str(post.get("uid")), {k.lower(): v for k, v in rec.items()}.get("lessonid"))] = time.time()
-    return out
 
 
 def exam_answers():
     """(uid, days ago, right) of each word answered in the uploaded exam records."""
     for (uid, lesson), done in words.EXAMS.items():
         for word_id, right in done.items():
-            yield uid, int((time.time() - ANSWERED.get((uid, word_id), time.time())) // 86400), right
+            yield uid, int((time.time() - words.ANSWERED.get((uid, word_id), time.time())) // 86400), right
 
 
 def name_of(uid):

@@ -6,12 +6,15 @@ Lesson codes as the app sends them: "N1".."N5", "biaori6". A word's id is set * 
 """
 import json
 import re
+import time
 
 from server import route, load
 
 DATA = load("words.json")["sets"]
 # (uid, lesson) -> {word id: latest result 1 right / 0 wrong}
 EXAMS = {}
+# (uid, word id) -> time of the latest upload that answered it
+ANSWERED = {}
 # uid -> set of collected word ids
 COLLECTS = {}
 
@@ -62,6 +65,7 @@ def upload_exam(params, body, headers):
         if right and done.get(rec.get("lessonid")) != 1:
             points += 1
         done[rec.get("lessonid")] = right
+        ANSWERED[(uid, rec.get("lessonid"))] = time.time()
     return {"result": 1, "jiFen": points}
 
 

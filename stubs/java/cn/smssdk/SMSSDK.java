@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the SMS verification SDK. No text message is sent: getVerificationCode makes a
+ * random four-digit code for the number and writes it to the log (tag "SMSSDK"), where the user
+ * of this machine reads it; submitVerificationCode checks a code against it. The registered
+ * handlers get each result through afterEvent on the main thread.
+ */
 package cn.smssdk;
 
 import android.os.Handler;
@@ -11,12 +17,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the SMS verification SDK. No text message is sent: getVerificationCode makes a
- * random four-digit code for the number and writes it to the log (tag "SMSSDK"), where the user
- * of this machine reads it; submitVerificationCode checks a code against it. The registered
- * handlers get each result through afterEvent on the main thread.
- */
 public class SMSSDK {
     public static final int EVENT_GET_VERIFICATION_CODE = 1;
     public static final int EVENT_SUBMIT_VERIFICATION_CODE = 2;

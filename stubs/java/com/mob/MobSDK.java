@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the Mob SDK (share/verify base): records the privacy-policy grant and that init ran.
+ */
 package com.mob;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Mob SDK (share/verify base): records the privacy-policy grant and that init ran.
- */
 public class MobSDK {
     public static Boolean policyGranted;
     public static Context context;

@@ -1,9 +1,9 @@
-package com.example.commonlibrary;
-
 /**
  * Stand-in for the common module's address constants. Every URL prefix is built on the app's
  * stored domain (DOMAIN, or DOMAINLONG for the long-domain API), so one server serves them all.
  */
+package com.example.commonlibrary;
+
 public class CommonConstant {
     public static String DOMAIN = "localhost:8080";
     public static String DOMAINLONG = "localhost:8080";

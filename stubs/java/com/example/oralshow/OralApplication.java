@@ -1,11 +1,11 @@
-package com.example.oralshow;
-
-import android.content.Context;
-
 /**
  * Stand-in for the oral-show module's setup holder: records the app id, flavour and context it
  * is given.
  */
+package com.example.oralshow;
+
+import android.content.Context;
+
 public class OralApplication {
     public static String appid;
     public static String flavor;

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the Umeng analytics configuration: records that preInit and init ran and with what.
+ */
 package com.umeng.commonsdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Umeng analytics configuration: records that preInit and init ran and with what.
- */
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
     public static boolean preInited;

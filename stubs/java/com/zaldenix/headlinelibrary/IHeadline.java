@@ -1,11 +1,11 @@
-package com.zaldenix.headlinelibrary;
-
-import android.content.Context;
-
 /**
  * Stand-in for the headline (news/video) module's setup entry: records every setting it is given
  * and that init ran.
  */
+package com.zaldenix.headlinelibrary;
+
+import android.content.Context;
+
 public class IHeadline {
     public static Context context;
     public static String appId;

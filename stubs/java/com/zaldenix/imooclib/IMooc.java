@@ -1,11 +1,11 @@
-package com.zaldenix.imooclib;
-
-import android.content.Context;
-
 /**
  * Stand-in for the online-course (imooc) module's setup entry: records every setting it is given
  * and that init ran.
  */
+package com.zaldenix.imooclib;
+
+import android.content.Context;
+
 public class IMooc {
     public static Context context;
     public static String appId;

@@ -1,11 +1,11 @@
-package personal.iyuba.personalhomelibrary;
-
-import android.content.Context;
-
 /**
  * Stand-in for the personal-home (user space) module's setup entry: records every setting it is
  * given and that init ran.
  */
+package personal.iyuba.personalhomelibrary;
+
+import android.content.Context;
+
 public class PersonalHome {
     public static Context context;
     public static String appId;

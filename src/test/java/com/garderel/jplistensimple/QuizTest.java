@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -293,10 +292,7 @@ public class QuizTest {
             assertEquals("100.0", score.get("Score").getAsString());
             assertEquals("1", score.get("testCnt").getAsString());
 
-            for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("测评数据成功同步到云端 +5积分", ShadowToast.getTextOfLatestToast());
         } finally {
             server.shutdown();

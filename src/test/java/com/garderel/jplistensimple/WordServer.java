@@ -1,7 +1,6 @@
 package com.garderel.jplistensimple;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.garderel.jplistensimple.sqlite.DbManager;
 import com.garderel.jplistensimple.sqlite.dao.BookDao;
@@ -9,42 +8,27 @@ import com.garderel.jplistensimple.util.LevelHelper;
 import com.garderel.jplistensimple.util.SPUtil;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The word tests' server: versions 1 of word sets 6 (40 words, ids 6001..) and 5 (30 words), the
- * exam history in `history`, uploads and collections; it remembers what it was asked. Starting
+ * exam history in `history`, uploads and collections (word lists keyed by path + level). Starting
  * it also empties the word data the tests share.
  */
-class WordServer extends Dispatcher {
+class WordServer extends TestServer {
     static final String VERSION = "/japanese/japanese/getVersionJson";
     static final String WORDS = "/japanapi/getJpWordSentenceAll.jsp";
     static final String HISTORY = "/ecollege/getExamDetail.jsp";
     static final String UPLOAD = "/ecollege/updateExamRecord.jsp";
     static final String COLLECT = "/api/getWordCollect.jsp";
 
-    final Map<String, String> bodies = new ConcurrentHashMap<>();
-    final List<RecordedRequest> seen = new CopyOnWriteArrayList<>();
-    private final MockWebServer server;
-
     WordServer() throws IOException {
         SQLiteDatabase db = DbManager.getInstance().getDatabase();
         db.delete("word", null, null);
         db.delete("word_version", null, null);
         db.delete("book", null, null);
-        db.execSQL(BookDao.SEED[0]);
+        BookDao.seed(db);
         OwnConstant.clearData();
         LevelHelper.initLevelHelper();
         CommonConst.BOOL_SHOW_UPDATE_PROGRESS = false;
@@ -53,8 +37,6 @@ class WordServer extends Dispatcher {
         bodies.put(WORDS + "5", words(5, 30));
         bodies.put(HISTORY, "{\"dataRight\":[],\"dataWrong\":[]}");
         bodies.put(UPLOAD, "{\"result\":1,\"jiFen\":2}");
-        server = LocalServerApplication.startServer();
-        server.setDispatcher(this);
     }
 
     private static String version(int set, String code) {
@@ -88,42 +70,8 @@ class WordServer extends Dispatcher {
     }
 
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
-        seen.add(request);
-        String path = request.getRequestUrl().encodedPath();
-        String body = bodies.get(WORDS.equals(path) ? path + request.getRequestUrl().queryParameter("level") : path);
-        return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-    }
-
-    /** The requests to path so far. */
-    int count(String path) {
-        int n = 0;
-        for (RecordedRequest r : seen) {
-            n += r.getRequestUrl().encodedPath().equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
-    RecordedRequest last(String path) throws InterruptedException {
-        waitFor(() -> count(path) > 0);
-        RecordedRequest last = null;
-        for (RecordedRequest r : seen) {
-            last = r.getRequestUrl().encodedPath().equals(path) ? r : last;
-        }
-        return last;
-    }
-
-    /** Runs the main looper until done holds (answers come back on it). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    void stop() throws IOException {
-        server.shutdown();
+    protected String bodyKey(RecordedRequest request) {
+        String key = key(request);
+        return WORDS.equals(key) ? key + request.getRequestUrl().queryParameter("level") : key;
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,7 @@ public class WordsDataTest {
 
     private void download() throws Exception {
         http.checkWordUpdate();
-        WordServer.waitFor(() -> messages.contains("5:0:100"));
+        waitFor(() -> messages.contains("5:0:100"));
     }
 
     @Test
@@ -80,7 +81,7 @@ public class WordsDataTest {
         download();
         messages.clear();
         new WordUpdateHttp(RuntimeEnvironment.getApplication(), handler).checkWordUpdate();
-        WordServer.waitFor(() -> messages.contains("4:0:0"));
+        waitFor(() -> messages.contains("4:0:0"));
         assertEquals(1, server.count(WordServer.WORDS));
     }
 
@@ -96,11 +97,11 @@ public class WordsDataTest {
         assertEquals(2, list.size());
         assertEquals(1, list.get(0).getAsJsonObject().get("AnswerResut").getAsInt()
                 + list.get(1).getAsJsonObject().get("AnswerResut").getAsInt());
-        WordServer.waitFor(() -> "已成功将本地单词的闯关数据同步到服务器。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已成功将本地单词的闯关数据同步到服务器。".equals(ShadowToast.getTextOfLatestToast()));
 
         server.bodies.put(WordServer.UPLOAD, "{\"result\":0}");
         http.uploadExamRecordFisrt();
-        WordServer.waitFor(() -> "本地单词的闯关数据同步到服务器失败，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "本地单词的闯关数据同步到服务器失败，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -109,13 +110,13 @@ public class WordsDataTest {
         WordServer.login(false);
         server.bodies.put(WordServer.COLLECT, "{\"result\":\"1\",\"data\":[{\"id\":6002},{\"id\":6011}]}");
         http.getCollectionWordFunc();
-        WordServer.waitFor(() -> messages.contains("1:0:0"));
+        waitFor(() -> messages.contains("1:0:0"));
         assertEquals("1001", server.last(WordServer.COLLECT).getRequestUrl().queryParameter("userId"));
         assertTrue(dao.getWord(1).get(1).isCollect() && dao.getWord(2).get(0).isCollect());
         assertEquals(false, dao.getWord(1).get(0).isCollect());
 
         server.bodies.put(WordServer.COLLECT, "{\"result\":\"0\"}");
         http.getCollectionWordFunc();
-        WordServer.waitFor(() -> messages.contains("11:0:0"));
+        waitFor(() -> messages.contains("11:0:0"));
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class WordsStageMapTest {
                 map = sub.getChildFragmentManager().getFragments().get(0).getView();
             }
         }
-        WordServer.waitFor(() -> hint().equals("总单词数：40，每关单词数：10"));
+        waitFor(() -> hint().equals("总单词数：40，每关单词数：10"));
     }
 
     private String hint() {
@@ -103,7 +104,7 @@ public class WordsStageMapTest {
         RadioGroup sets = controller.get().findViewById(R.id.rg_word_set);
         assertEquals(6, sets.getChildCount());
         ((RadioButton) sets.getChildAt(4)).performClick();
-        WordServer.waitFor(() -> hint().equals("总单词数：30，每关单词数：20"));
+        waitFor(() -> hint().equals("总单词数：30，每关单词数：20"));
         assertEquals("5", server.last(WordServer.WORDS).getRequestUrl().queryParameter("level"));
         assertEquals("N5单词闯关", ((TextView) map.findViewById(R.id.title)).getText().toString());
         assertEquals(2, mapField("totalColumns"));
@@ -146,7 +147,7 @@ public class WordsStageMapTest {
         server.bodies.put(WordServer.HISTORY, WordServer.history(6001, 6012, 6013));
         WordServer.login(false);
         EventBus.getDefault().post(new LoginCompleteEvent());
-        WordServer.waitFor(() -> new WordDao(null).getRightWordSum(6) == 12);
+        waitFor(() -> new WordDao(null).getRightWordSum(6) == 12);
         assertEquals("biaori6", server.last(WordServer.HISTORY).getRequestUrl().queryParameter("lesson"));
         assertEquals(2, SPUtil.Instance().loadLevel(6));
         assertEquals(2, mapField("nowPosition"));
@@ -166,7 +167,7 @@ public class WordsStageMapTest {
         String body = server.last(WordServer.UPLOAD).getBody().readUtf8();
         assertEquals(25, JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("testList").size());
         assertTrue(body.contains("\"lesson\":\"biaori6\"") && body.contains("\"uid\":\"1001\""));
-        WordServer.waitFor(() -> "已成功将本地单词的闯关数据同步到服务器。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已成功将本地单词的闯关数据同步到服务器。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, mapField("nowPosition"));
     }
 }

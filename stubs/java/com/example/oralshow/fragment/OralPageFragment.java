@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the oral-show module's main page: a plain page showing the user's state taken from
+ * the host's INeedHelpInterFace, with a button that opens the host's VIP screen, or asks the host
+ * to log in (OralLoginEventbus) when nobody is logged in.
+ */
 package com.example.oralshow.fragment;
 
 import android.os.Bundle;
@@ -15,11 +20,6 @@ import com.example.oralshow.needinterface.INeedHelpInterFace;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Stand-in for the oral-show module's main page: a plain page showing the user's state taken from
- * the host's INeedHelpInterFace, with a button that opens the host's VIP screen, or asks the host
- * to log in (OralLoginEventbus) when nobody is logged in.
- */
 public class OralPageFragment extends Fragment {
     private INeedHelpInterFace mNeed;
     private TextView mState;

@@ -1,9 +1,9 @@
-package com.example.oralshow.needinterface;
-
 /**
  * Stand-in for the oral-show module's callback interface through which the host app hands over
  * the user's state, the VIP screen and sharing.
  */
+package com.example.oralshow.needinterface;
+
 public interface INeedHelpInterFace {
     boolean isVip();
 

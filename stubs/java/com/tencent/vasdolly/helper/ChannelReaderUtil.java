@@ -1,13 +1,13 @@
+/**
+ * Stand-in for the channel-reading helper: the channel is the manifest meta-data "channel",
+ * or null when there is none.
+ */
 package com.tencent.vasdolly.helper;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-/**
- * Stand-in for the channel-reading helper: the channel is the manifest meta-data "channel",
- * or null when there is none.
- */
 public class ChannelReaderUtil {
     public static String getChannel(Context context) {
         try {

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the YouDao ad SDK's OAID holder: records that init ran and the id it is given.
+ */
 package com.youdao.sdk.common;
 
 import android.content.Context;
 
-/**
- * Stand-in for the YouDao ad SDK's OAID holder: records that init ran and the id it is given.
- */
 public class OAIDHelper {
     private static final OAIDHelper INSTANCE = new OAIDHelper();
     public Context context;

@@ -1,8 +1,8 @@
-package com.youdao.sdk.common;
-
 /**
  * Stand-in for the YouDao ad SDK's option holders: record the switches they are given.
  */
+package com.youdao.sdk.common;
+
 public class YouDaoAd {
     private static final YouDaoOptions OPTIONS = new YouDaoOptions();
     private static final NativeDownloadOptions DOWNLOAD_OPTIONS = new NativeDownloadOptions();

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the YouDao ad SDK's entry: records that init ran.
+ */
 package com.youdao.sdk.common;
 
 import android.content.Context;
 
-/**
- * Stand-in for the YouDao ad SDK's entry: records that init ran.
- */
 public class YoudaoSDK {
     public static Context context;
 

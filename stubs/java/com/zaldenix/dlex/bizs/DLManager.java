@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the download engine: records that init ran and its task limit.
+ */
 package com.zaldenix.dlex.bizs;
 
 import android.content.Context;
 
-/**
- * Stand-in for the download engine: records that init ran and its task limit.
- */
 public class DLManager {
     public static Context context;
     public static int maxTask;

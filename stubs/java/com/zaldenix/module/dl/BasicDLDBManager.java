@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the download module's database manager: records that init ran.
+ */
 package com.zaldenix.module.dl;
 
 import android.content.Context;
 
-/**
- * Stand-in for the download module's database manager: records that init ran.
- */
 public class BasicDLDBManager {
     public static Context context;
 

@@ -1,8 +1,8 @@
-package com.zaldenix.module.dl;
-
 /**
  * Stand-in for the download module's item (one downloaded article or video).
  */
+package com.zaldenix.module.dl;
+
 public class BasicDLPart {
     public String type;
     public String categoryName;

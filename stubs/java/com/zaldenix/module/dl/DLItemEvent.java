@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the download module's EventBus event: the user picked items.get(position).
+ */
 package com.zaldenix.module.dl;
 
 import java.util.List;
 
-/**
- * Stand-in for the download module's EventBus event: the user picked items.get(position).
- */
 public class DLItemEvent {
     public List<BasicDLPart> items;
     public int position;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for the favourites module's setup entry: records the app id and the type filter.
+ */
 package com.zaldenix.module.favor;
 
 import android.content.Context;
 
 import java.util.List;
 
-/**
- * Stand-in for the favourites module's setup entry: records the app id and the type filter.
- */
 public class BasicFavor {
     public static Context context;
     public static String appId;

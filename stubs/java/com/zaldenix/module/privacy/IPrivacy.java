@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the privacy module's setup entry: records the agreement and policy URLs.
+ */
 package com.zaldenix.module.privacy;
 
 import android.content.Context;
 
-/**
- * Stand-in for the privacy module's setup entry: records the agreement and policy URLs.
- */
 public class IPrivacy {
     public static Context context;
     public static String userAgreementUrl;

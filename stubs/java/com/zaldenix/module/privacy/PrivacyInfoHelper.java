@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the privacy module's consent holder: records whether the user approved.
+ */
 package com.zaldenix.module.privacy;
 
 import android.content.Context;
 
-/**
- * Stand-in for the privacy module's consent holder: records whether the user approved.
- */
 public class PrivacyInfoHelper {
     private static final PrivacyInfoHelper INSTANCE = new PrivacyInfoHelper();
     public static Context context;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for the toolbox module's MD5 helper: the lowercase hex MD5 of the string's UTF-8 bytes.
+ */
 package com.zaldenix.module.toolbox;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * Stand-in for the toolbox module's MD5 helper: the lowercase hex MD5 of the string's UTF-8 bytes.
- */
 public class MD5 {
     public static String getMD5ofStr(String str) {
         try {

@@ -1,9 +1,9 @@
-package com.zaldenix.module.user;
-
 /**
  * Stand-in for the user module's account holder: the current user, filled by the app's
  * AccountManager (an empty user when no one is logged in).
  */
+package com.zaldenix.module.user;
+
 public class IyuUserManager {
     private static IyuUserManager sInstance;
     private final User mCurrentUser = new User();

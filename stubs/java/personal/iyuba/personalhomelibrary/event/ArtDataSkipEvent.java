@@ -1,8 +1,8 @@
-package personal.iyuba.personalhomelibrary.event;
-
 /**
  * Stand-in for the personal-home module's EventBus event asking the host app to open an article.
  */
+package personal.iyuba.personalhomelibrary.event;
+
 public class ArtDataSkipEvent {
     public Voa voa;
 

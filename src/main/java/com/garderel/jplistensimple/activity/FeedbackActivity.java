@@ -80,6 +80,8 @@ public class FeedbackActivity extends AppCompatActivity {
                         if (body != null && "1".equals(body.result)) {
                             ToastUtil.showToast(FeedbackActivity.this, "提交成功，感谢您的反馈!");
                             finish();
+                        } else if (body != null && !TextUtils.isEmpty(body.message)) {
+                            ToastUtil.showToast(FeedbackActivity.this, body.message);
                         } else {
                             ToastUtil.showToast(FeedbackActivity.this, "提交失败，请稍后再试");
                         }

@@ -49,9 +49,7 @@ public class DbManager extends SQLiteOpenHelper {
         for (String sql : tables) {
             db.execSQL(sql);
         }
-        for (String sql : BookDao.SEED) {
-            db.execSQL(sql);
-        }
+        BookDao.seed(db);
     }
 
     @Override

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -63,7 +64,7 @@ public class MainActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.close();
+        server.stop();
     }
 
     private MainActivity start() {
@@ -161,8 +162,8 @@ public class MainActivityTest {
         String apk = "http://" + com.garderel.jplistensimple.LocalServerApplication.ADDRESS + "/apk/new.apk";
         server.bodies.put(MainTestServer.IS_LATEST, "NO,46,4.1.0||" + apk);
         start();
-        assertEquals("45", server.last(MainTestServer.IS_LATEST, null, null).getRequestUrl().queryParameter("version"));
-        MainTestServer.waitFor(() -> shownDialog(AlertDialog.class, android.R.id.message) != null);
+        assertEquals("45", server.last(MainTestServer.IS_LATEST).getRequestUrl().queryParameter("version"));
+        waitFor(() -> shownDialog(AlertDialog.class, android.R.id.message) != null);
         shownDialog(AlertDialog.class, android.R.id.message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -177,7 +178,7 @@ public class MainActivityTest {
         server.bodies.put(MainTestServer.IS_LATEST, "YES");
         ShadowDialog.reset();
         start();
-        MainTestServer.waitFor(() -> ShadowToast.showedToast("已经是最新版了!"));
+        waitFor(() -> ShadowToast.showedToast("已经是最新版了!"));
         assertEquals(null, shownDialog(AlertDialog.class, android.R.id.message));
     }
 

@@ -46,6 +46,7 @@ import java.util.Collections;
 import personal.iyuba.personalhomelibrary.event.ArtDataSkipEvent;
 import personal.iyuba.personalhomelibrary.event.PersonalSkipEvent;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class MainEventsTest {
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        server.close();
+        server.stop();
     }
 
     private Intent post(Object event) {
@@ -162,7 +163,7 @@ public class MainEventsTest {
         EventBus.getDefault().post(event);
 
         assertEquals("N1", server.last(MainTestServer.NTEST, "testId", "201812").getRequestUrl().queryParameter("level"));
-        MainTestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(2, new TitleInfoDao(activity).queryTitleInfo("201812", -1).size());
         assertEquals(2, new AnswerDao(activity).queryByTitleNum(20181202).size());
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -184,7 +185,7 @@ public class MainEventsTest {
         EventBus.getDefault().post(event);
 
         server.last(MainTestServer.NTEST, "testId", "201807");
-        MainTestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         TitleQuestionActivity screen = Robolectric.buildActivity(TitleQuestionActivity.class, intent).setup().get();
         assertEquals(activity.getString(R.string.question_none),
@@ -194,7 +195,7 @@ public class MainEventsTest {
     @Test
     public void bookLessonIsFetchedStoredAndShown() throws Exception {
         ListView list = activity.findViewById(R.id.lv_lesson);
-        MainTestServer.waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         PersonalSkipEvent event = new PersonalSkipEvent();
         event.category = "dajia";
         event.id = 2;
@@ -202,7 +203,7 @@ public class MainEventsTest {
         EventBus.getDefault().post(event);
 
         server.last(MainTestServer.LESSON, "lessonId", "2");
-        MainTestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertOpens(LessonDetailActivity.class, intent);
         assertEquals("7", server.last(MainTestServer.LESSON, "lessonId", "2").getRequestUrl().queryParameter("source"));
@@ -216,7 +217,7 @@ public class MainEventsTest {
     @Test
     public void lessonsTabListsTheBookAndOpensALesson() throws Exception {
         ListView list = activity.findViewById(R.id.lv_lesson);
-        MainTestServer.waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, new LessonTitleDao(activity).queryBySource(7).size());
         list.performItemClick(list, 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -234,7 +235,7 @@ public class MainEventsTest {
         EventBus.getDefault().post(event);
 
         assertEquals("1", server.last(MainTestServer.LESSON, "lessonId", "5").getRequestUrl().queryParameter("source"));
-        MainTestServer.waitFor(() -> ShadowToast.showedToast("没有找到这一课"));
+        waitFor(() -> ShadowToast.showedToast("没有找到这一课"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

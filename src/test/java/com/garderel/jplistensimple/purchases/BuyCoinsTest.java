@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class BuyCoinsTest {
     private BuyIyubiActivity openShop() throws InterruptedException {
         BuyIyubiActivity shop = Robolectric.buildActivity(BuyIyubiActivity.class,
                 new Intent().putExtra("title", "购买爱语币")).setup().get();
-        PurchServer.waitFor(() -> "88 爱语币".equals(text(shop, R.id.txt_iyubi)));
+        waitFor(() -> "88 爱语币".equals(text(shop, R.id.txt_iyubi)));
         return shop;
     }
 
@@ -96,7 +97,7 @@ public class BuyCoinsTest {
 
         int coins = IyuUserManager.getInstance().getCurrentUser().iyubiAmount;
         pay.findViewById(R.id.pay_order_pay).performClick();
-        PurchServer.waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertEquals(1, server.count("20001"));
         assertEquals(coins, IyuUserManager.getInstance().getCurrentUser().iyubiAmount);
@@ -111,7 +112,7 @@ public class BuyCoinsTest {
         PayOrderActivity pay = order(shop, R.id.iv_buy1);
         server.bodies.put("20001", "{\"result\":\"201\",\"iyubi\":\"298\"}");
         pay.findViewById(R.id.pay_order_pay).performClick();
-        PurchServer.waitFor(pay::isFinishing);
+        waitFor(pay::isFinishing);
         assertEquals(298, IyuUserManager.getInstance().getCurrentUser().iyubiAmount);
         assertEquals("298爱语币", text(shop, R.id.txt_iyubi));
     }
@@ -139,7 +140,7 @@ public class BuyCoinsTest {
         PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
         assertEquals("应付金额：¥68", text(pay, R.id.pay_order_price));
         pay.findViewById(R.id.pay_order_pay).performClick();
-        PurchServer.waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AccountManager.newInstance().isVip());
     }
 }

@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 
 import okhttp3.HttpUrl;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -79,7 +80,7 @@ public class PersonalInfoTest {
     public void fieldsComeFromTheServerAndUnplacedRegionFallsBack() throws Exception {
         server.bodies.put("20002", "{\"result\":\"211\",\"gender\":\"1\",\"age\":\"90s\",\"occupation\":\"大学生\"}");
         CompelePerInfoActivity a = open();
-        PurchServer.waitFor(() -> "大学生".equals(text(a, R.id.txt_identity))
+        waitFor(() -> "大学生".equals(text(a, R.id.txt_identity))
                 && "北京市 东城区".equals(text(a, R.id.txt_region)));
         assertEquals("男", text(a, R.id.txt_gender));
         assertEquals("90s", text(a, R.id.txt_age));
@@ -92,7 +93,7 @@ public class PersonalInfoTest {
                 "{\"result\":\"200\",\"infocode\":\"10000\",\"province\":\"上海市\",\"city\":\"徐汇区\"}");
         server.bodies.put("99010", "{\"result\":\"200\"}");
         CompelePerInfoActivity a = open();
-        PurchServer.waitFor(() -> "上海市 徐汇区".equals(text(a, R.id.txt_region)));
+        waitFor(() -> "上海市 徐汇区".equals(text(a, R.id.txt_region)));
 
         pick(a, R.id.rl_gender, 1);
         pick(a, R.id.rl_age, 2);
@@ -111,7 +112,7 @@ public class PersonalInfoTest {
         assertEquals("江苏省", URLDecoder.decode(url.queryParameter("province"), "UTF-8"));
         assertEquals("苏州市", URLDecoder.decode(url.queryParameter("city"), "UTF-8"));
         assertEquals("大学生", URLDecoder.decode(url.queryParameter("occupation"), "UTF-8"));
-        PurchServer.waitFor(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", SharedDaoHleper.getPerSonalInfoUsers());
     }
@@ -121,7 +122,7 @@ public class PersonalInfoTest {
         server.bodies.put("99010", "{\"result\":\"0\",\"message\":\"请选择职业\"}");
         CompelePerInfoActivity a = open();
         a.findViewById(R.id.submit).performClick();
-        PurchServer.waitFor(() -> "请选择职业".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "请选择职业".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals("", SharedDaoHleper.getPerSonalInfoUsers());
     }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.HttpUrl;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -62,7 +63,7 @@ public class RenameUserTest {
     private void verifyPassword() throws InterruptedException {
         server.bodies.put("11001", ACCOUNT);
         tap("secret1");
-        PurchServer.waitFor(() -> "修改用户名".equals(button.getText().toString()));
+        waitFor(() -> "修改用户名".equals(button.getText().toString()));
     }
 
     @Test
@@ -78,7 +79,7 @@ public class RenameUserTest {
         HttpUrl url = server.last("11001").getRequestUrl();
         assertEquals("alice", url.queryParameter("username"));
         assertEquals(MD5.getMD5ofStr("wrongpw1"), url.queryParameter("password"));
-        PurchServer.waitFor(() -> "验证".equals(button.getText().toString()));
+        waitFor(() -> "验证".equals(button.getText().toString()));
         assertEquals("密码验证失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -101,7 +102,7 @@ public class RenameUserTest {
             assertEquals("1001", url.queryParameter("uid"));
             assertEquals("alice", url.queryParameter("oldUsername"));
             assertEquals("alice2", url.queryParameter("username"));
-            PurchServer.waitFor(activity::isFinishing);
+            waitFor(activity::isFinishing);
         } finally {
             EventBus.getDefault().unregister(listener);
         }
@@ -115,7 +116,7 @@ public class RenameUserTest {
         server.bodies.put("10012", "{\"result\":\"000\"}");
         verifyPassword();
         tap("bob");
-        PurchServer.waitFor(() -> "修改用户名".equals(button.getText().toString()));
+        waitFor(() -> "修改用户名".equals(button.getText().toString()));
         assertEquals("修改失败，用户名已被占用，请再换一个呦！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals("alice", AccountManager.newInstance().getUserName());

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garderel.jplistensimple.LocalServerApplication;
 import com.garderel.jplistensimple.R;
+import com.garderel.jplistensimple.TestServer;
 import com.garderel.jplistensimple.event.LoginEventbus;
 import com.garderel.jplistensimple.util.SPUtil;
 
@@ -29,14 +29,12 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,15 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** J14: rankings by type and range, paging, the user's own rank and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
-    private static MockWebServer server;
+    private static TestServer server;
     /** The server holds 25 ranked users for every ranking; uid 1234 is ranked 7th. */
     private static volatile boolean failing;
     private LoginEventbus loginAsked;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LocalServerApplication.startServer();
-        server.setDispatcher(new Dispatcher() {
+        server = new TestServer() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (failing) {
@@ -70,7 +67,7 @@ public class RankActivityTest {
                 String mine = "1234".equals(url.queryParameter("uid")) ? row("tester", 7) : "null";
                 return new MockResponse().setBody("{\"result\":1,\"data\":[" + rows + "],\"mine\":" + mine + "}");
             }
-        });
+        };
     }
 
     private static String row(String name, int ranking) {
@@ -80,13 +77,13 @@ public class RankActivityTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
     @Before
     public void setUp() throws Exception {
         failing = false;
-        while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+        while (server.mockWebServer.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
             // requests of an earlier test
         }
         EventBus.getDefault().register(this);
@@ -102,18 +99,17 @@ public class RankActivityTest {
         loginAsked = event;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static HttpUrl nextRequest() throws InterruptedException {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.mockWebServer.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(request);
         return request.getRequestUrl();
+    }
+
+    /** The next request, once its page is in: first pages asked for in a row may come back out of order. */
+    private static HttpUrl nextPage(RankActivity activity) throws InterruptedException {
+        HttpUrl url = nextRequest();
+        waitFor(() -> !activity.mWaitingDialog.isShowing());
+        return url;
     }
 
     private static void logIn() {
@@ -152,22 +148,22 @@ public class RankActivityTest {
     public void switchingTypeAndRangeReloads() throws Exception {
         RecyclerView[] list = new RecyclerView[1];
         RankActivity activity = open(list);
-        nextRequest();
+        nextPage(activity);
         activity.findViewById(R.id.text_listen).performClick();
-        HttpUrl url = nextRequest();
+        HttpUrl url = nextPage(activity);
         assertEquals("/ecollege/getStudyRanking.jsp", url.encodedPath());
         assertEquals("listening", url.queryParameter("mode"));
 
         ((Spinner) activity.findViewById(R.id.spinner_range)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        url = nextRequest();
+        url = nextPage(activity);
         assertEquals("M", url.queryParameter("type"));
         assertEquals("listening", url.queryParameter("mode"));
 
         activity.findViewById(R.id.text_study).performClick();
-        assertEquals("all", nextRequest().queryParameter("mode"));
+        assertEquals("all", nextPage(activity).queryParameter("mode"));
         activity.findViewById(R.id.text_test).performClick();
-        url = nextRequest();
+        url = nextPage(activity);
         assertEquals("/ecollege/getPassHomePage.jsp", url.encodedPath());
         assertEquals("M", url.queryParameter("type"));
         waitFor(() -> list[0].getAdapter().getItemCount() == 20);
@@ -182,9 +178,9 @@ public class RankActivityTest {
         open(list);
         nextRequest();
         waitFor(() -> list[0].getAdapter().getItemCount() == 20);
-        int before = server.getRequestCount();
+        int before = server.mockWebServer.getRequestCount();
         list[0].scrollToPosition(19);
-        waitFor(() -> server.getRequestCount() > before);
+        waitFor(() -> server.mockWebServer.getRequestCount() > before);
         HttpUrl url = nextRequest();
         assertEquals("20", url.queryParameter("start"));
         assertEquals("20", url.queryParameter("total"));
@@ -192,7 +188,7 @@ public class RankActivityTest {
 
         list[0].scrollToPosition(24);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertNull("a short page is the last", server.takeRequest(300, TimeUnit.MILLISECONDS));
+        assertNull("a short page is the last", server.mockWebServer.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 
     @Test

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for XUtil's TypeToken: an anonymous subclass captures its type argument, which Gson's
+ * TypeToken turns into the Type that getType returns.
+ */
 package com.xuexiang.xutil.net.type;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-/**
- * Stand-in for XUtil's TypeToken: an anonymous subclass captures its type argument, which Gson's
- * TypeToken turns into the Type that getType returns.
- */
 public abstract class TypeToken<T> {
     private final Type type;
 

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the Yd ad SaaS configuration: records that init ran and its app id.
+ */
 package com.yd.saas.ydsdk.manager;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Yd ad SaaS configuration: records that init ran and its app id.
- */
 public class YdConfig {
     private static final YdConfig INSTANCE = new YdConfig();
     public Context context;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the headline module's article (text) content screen: a plain screen listing the values its builder was
+ * given.
+ */
 package com.zaldenix.headlinelibrary.ui.content;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/**
- * Stand-in for the headline module's article (text) content screen: a plain screen listing the values its builder was
- * given.
- */
 public class TextContentActivity extends Activity {
     private static final String[] KEYS = {"id", "title", "titleCn", "type", "categoryName", "createTime", "pic", "source"};
 

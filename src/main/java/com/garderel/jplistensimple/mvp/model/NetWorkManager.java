@@ -1,14 +1,10 @@
 package com.garderel.jplistensimple.mvp.model;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.example.commonlibrary.CommonConstant;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
+import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
@@ -34,12 +30,7 @@ public class NetWorkManager {
     }
 
     public void init() {
-        mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://" + CommonConstant.DOMAIN + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                // answers come back on the main thread, as Retrofit does by itself only on Dalvik
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+        mRetrofit = HttpRetrofitManager.buildRetrofit();
     }
 
     public DomainService getDomainService() {

@@ -1,12 +1,8 @@
 package com.garderel.jplistensimple.network.Rxjava;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.example.commonlibrary.CommonConstant;
+import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
 
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds a second client of the app, built on the current domain; updateManager rebuilds it after
@@ -17,12 +13,7 @@ public class DataManager {
     private final Retrofit mRetrofit;
 
     private DataManager() {
-        mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://" + CommonConstant.DOMAIN + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                // answers come back on the main thread, as Retrofit does by itself only on Dalvik
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+        mRetrofit = HttpRetrofitManager.buildRetrofit();
     }
 
     public static synchronized DataManager getInstance() {

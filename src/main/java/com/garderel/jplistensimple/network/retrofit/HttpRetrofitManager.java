@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.example.commonlibrary.CommonConstant;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -21,25 +20,25 @@ public class HttpRetrofitManager {
     private final RetrofitService mRetrofitService;
 
     private HttpRetrofitManager() {
+        mRetrofit = buildRetrofit();
+        mRetrofitService = mRetrofit.create(RetrofitService.class);
+    }
+
+    /**
+     * A client on the current CommonConstant.DOMAIN whose answers come back on the main thread,
+     * as Retrofit does by itself only on Dalvik.
+     */
+    public static Retrofit buildRetrofit() {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
-        mRetrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl("http://" + CommonConstant.DOMAIN + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                // Answers come back on the main thread, as Retrofit does by itself only on Dalvik.
-                .callbackExecutor(new Executor() {
-                    private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-                    @Override
-                    public void execute(Runnable command) {
-                        mHandler.post(command);
-                    }
-                })
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
-        mRetrofitService = mRetrofit.create(RetrofitService.class);
     }
 
     public static synchronized HttpRetrofitManager getInstance() {

@@ -1,6 +1,8 @@
 package com.garderel.jplistensimple.sqlite.dao;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.garderel.jplistensimple.entity.ShowKeben;
 import com.garderel.jplistensimple.sqlite.DbManager;
@@ -14,13 +16,21 @@ import java.util.List;
 public class BookDao {
     public static final String CREATE_TABLE = "CREATE TABLE book (id INTEGER PRIMARY KEY, source INTEGER,"
             + " level INTEGER, name TEXT, book TEXT)";
-    /**
-     * The app's own book: lesson source 7 (OwnConstant.getShowLessonSourceType()), word set 6.
-     */
-    public static final String[] SEED = {
-            "INSERT INTO book (id, source, level, name, book) VALUES (7, 7, 6, 'dajia', '大家的日语')"};
 
     private static BookDao sInstance;
+
+    /**
+     * Adds the app's own book: lesson source 7 (OwnConstant.getShowLessonSourceType()), word set 6.
+     */
+    public static void seed(SQLiteDatabase db) {
+        ContentValues values = new ContentValues();
+        values.put("id", 7);
+        values.put("source", 7);
+        values.put("level", 6);
+        values.put("name", "dajia");
+        values.put("book", "大家的日语");
+        db.insert("book", null, values);
+    }
 
     public static synchronized BookDao getInstance() {
         if (sInstance == null) {

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the favourites module's database manager: records that init ran.
+ */
 package com.zaldenix.module.favor.data.local;
 
 import android.content.Context;
 
-/**
- * Stand-in for the favourites module's database manager: records that init ran.
- */
 public class BasicFavorDBManager {
     public static Context context;
 

@@ -1,8 +1,8 @@
-package com.zaldenix.module.favor.data.model;
-
 /**
  * Stand-in for the favourites module's item (one favourite article or video).
  */
+package com.zaldenix.module.favor.data.model;
+
 public class BasicFavorPart {
     public String type;
     public String categoryName;

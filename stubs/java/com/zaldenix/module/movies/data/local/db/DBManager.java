@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the movies module's database manager: records that init ran.
+ */
 package com.zaldenix.module.movies.data.local.db;
 
 import android.content.Context;
 
-/**
- * Stand-in for the movies module's database manager: records that init ran.
- */
 public class DBManager {
     public static Context context;
 
