@@ -4,13 +4,12 @@
  */
 package com.zaldenix.headlinelibrary.ui.content;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-public class AudioContentActivityNew extends Activity {
+import com.zaldenix.headlinelibrary.ui.ExtrasScreen;
+
+public class AudioContentActivityNew extends ExtrasScreen {
     private static final String[] KEYS = {"categoryName", "title", "titleCn", "pic", "type", "id", "sound"};
 
     public static Intent getIntent2Me(Context context, String categoryName, String title, String titleCn,
@@ -31,14 +30,7 @@ public class AudioContentActivityNew extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        StringBuilder sb = new StringBuilder();
-        for (String key : KEYS) {
-            sb.append(key).append("：").append(getIntent().getExtras().get(key)).append("\n");
-        }
-        TextView textView = new TextView(this);
-        textView.setText(sb);
-        setContentView(textView);
+    protected String[] keys() {
+        return KEYS;
     }
 }

@@ -4,13 +4,12 @@
  */
 package com.zaldenix.headlinelibrary.ui.video;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-public class VideoMiniContentActivity extends Activity {
+import com.zaldenix.headlinelibrary.ui.ExtrasScreen;
+
+public class VideoMiniContentActivity extends ExtrasScreen {
     private static final String[] KEYS = {"id", "position", "page", "size"};
 
     public static Intent buildIntentForOne(Context context, String id, int position, int page, int size) {
@@ -22,14 +21,7 @@ public class VideoMiniContentActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        StringBuilder sb = new StringBuilder();
-        for (String key : KEYS) {
-            sb.append(key).append("：").append(getIntent().getExtras().get(key)).append("\n");
-        }
-        TextView textView = new TextView(this);
-        textView.setText(sb);
-        setContentView(textView);
+    protected String[] keys() {
+        return KEYS;
     }
 }

@@ -5,21 +5,8 @@ import android.util.Pair;
 /**
  * A user's reading rank: words read.
  */
-public class ReadRankInfo implements IRankInfo {
-    private String name;
-    private String imgSrc;
-    private int ranking;
+public class ReadRankInfo extends RankRow {
     private int totalWords;
-
-    @Override
-    public int getRanking() {
-        return ranking;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
 
     @Override
     public String getScoreText() {

@@ -5,22 +5,9 @@ import android.util.Pair;
 /**
  * A user's speaking rank: sentences evaluated and their total score.
  */
-public class SpeakRank implements IRankInfo {
-    private String name;
-    private String imgSrc;
-    private int ranking;
+public class SpeakRank extends RankRow {
     private int count;
     private int scores;
-
-    @Override
-    public int getRanking() {
-        return ranking;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
 
     @Override
     public String getScoreText() {

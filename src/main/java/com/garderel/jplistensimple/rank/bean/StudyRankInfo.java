@@ -5,22 +5,9 @@ import android.util.Pair;
 /**
  * A user's study (or listening) rank: time spent, in seconds, and words studied.
  */
-public class StudyRankInfo implements IRankInfo {
-    private String name;
-    private String imgSrc;
-    private int ranking;
+public class StudyRankInfo extends RankRow {
     private int totalTime;
     private int totalWords;
-
-    @Override
-    public int getRanking() {
-        return ranking;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
 
     @Override
     public String getScoreText() {

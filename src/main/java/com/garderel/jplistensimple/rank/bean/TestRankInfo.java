@@ -5,22 +5,9 @@ import android.util.Pair;
 /**
  * A user's test rank: questions answered and answered right.
  */
-public class TestRankInfo implements IRankInfo {
-    private String name;
-    private String imgSrc;
-    private int ranking;
+public class TestRankInfo extends RankRow {
     private int totalTest;
     private int totalRight;
-
-    @Override
-    public int getRanking() {
-        return ranking;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
 
     @Override
     public String getScoreText() {
