@@ -2,6 +2,8 @@ package com.garderel.jplistensimple;
 
 import android.content.Context;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -21,6 +23,8 @@ public class LocalServerApplication extends MyApplication {
     public void onCreate() {
         getSharedPreferences("SERVER_ADDRESS", Context.MODE_PRIVATE).edit()
                 .putString("ADDRESS", ADDRESS).putString("ADDRESS_LONG", ADDRESS).commit();
+        // plays the part of a device's player: any media source can be played
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         super.onCreate();
     }
 

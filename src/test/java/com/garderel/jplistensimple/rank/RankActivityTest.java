@@ -2,6 +2,7 @@ package com.garderel.jplistensimple.rank;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -138,6 +139,7 @@ public class RankActivityTest {
         assertEquals("0", url.queryParameter("uid"));
         waitFor(() -> list[0].getAdapter().getItemCount() == 20);
         assertTrue(activity.findViewById(R.id.text_speak).isSelected());
+        assertEquals("no reading ranking is loaded", View.GONE, activity.findViewById(R.id.text_read).getVisibility());
         list[0].measure(0, 0);
         list[0].layout(0, 0, 480, 2000);
         assertEquals("user1", text(list[0], 0, R.id.tv_rank_name));
