@@ -148,11 +148,13 @@ public class WoOneKeyImpl extends OneKeyLoginBase {
                     if (!WoOneKeyImpl.this.skipCache) {
                         VerifyManager.getInstance().setCachedToken((AccessToken) null);
                     }
+                    LoadingHelper.dismiss();
                     resultCallback.onFailure(new VerifyException(i, optString2));
                 } catch (JSONException e) {
                     if (!WoOneKeyImpl.this.skipCache) {
                         VerifyManager.getInstance().setCachedToken((AccessToken) null);
                     }
+                    LoadingHelper.dismiss();
                     resultCallback.onFailure(new VerifyException(ErrorCode.INNER_OTHER_EXCEPTION_ERR.getCode(), CommonUtils2.getErrorMessage(e)));
                 }
             }

@@ -21,6 +21,7 @@ import com.zaldenix.module.favor.data.local.BasicFavorDBManager;
 import com.zaldenix.module.movies.data.local.db.DBManager;
 import com.zaldenix.module.privacy.PrivacyInfoHelper;
 import com.garderel.jplistensimple.sqlite.DbManager;
+import com.garderel.jplistensimple.util.SPUtil;
 import com.mob.MobSDK;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 import com.umeng.commonsdk.UMConfigure;
@@ -121,8 +122,8 @@ public class AppInit implements Initializer<String> {
         PublishDoingActivity.IS_JAPANESE_APP = true;
 
         PrivacyInfoHelper.init(context);
-        // Approval is recorded as true on every start.
-        PrivacyInfoHelper.getInstance().putApproved(true);
+        // Approval follows the user's stored answer to the consent dialog.
+        PrivacyInfoHelper.getInstance().putApproved(SPUtil.Instance().loadBoolean("Is_Agree_Privacy"));
         DbManager.getInstance().closeDatabase();
 
         // Share setup runs on its own thread so create does not wait on it.

@@ -52,10 +52,6 @@ public class Constant {
     public static final String SP_KEY_SJH = "SJH";
     public static final String SP_KEY_TX = "TX";
     public static final String SP_KEY_USERNAME = "USERNAME";
-    /**
-     * Like the next four fields, this one is never reassigned by updateAddress, so it keeps
-     * whatever CommonConstant.AI_URL held when the class was first initialized.
-     */
     public static String GET_WORD_TO_PDF = CommonConstant.AI_URL + "/management/getJpWordToPDF.jsp";
     public static String GET_AD_ENTRY_ALL = CommonConstant.AD_SPLASH_URL + "/getAdEntryAll.jsp";
     /**
@@ -155,8 +151,7 @@ public class Constant {
     public static String LESSON_URL = CommonConstant.STATIC2_URL + "/Japan/";
 
     /**
-     * Same path as STUDYRECORD_URL, yet updateAddress reassigns only STUDYRECORD_URL; this field,
-     * GET_USER_ACTION_RECORD and IS_LATEST keep their values from class initialization.
+     * Same path as STUDYRECORD_URL, but held and rebuilt as a field of its own.
      */
     public static String UPDATE_STUDY_RECORD_NEW = CommonConstant.DAXUE_URL + "/ecollege/updateStudyRecordNew.jsp";
 
@@ -352,6 +347,10 @@ public class Constant {
         // CommonConstant prefixes. The initializers ran only once, so without this call a later
         // prefix value would not reach these fields. Fields that are not listed here are never
         // rebuilt.
+        GET_WORD_TO_PDF = CommonConstant.AI_URL + "/management/getJpWordToPDF.jsp";
+        GET_AD_ENTRY_ALL = CommonConstant.AD_SPLASH_URL + "/getAdEntryAll.jsp";
+        GET_JP_EXAM = CommonConstant.AI_URL + "/japanapi/getJpExam.jsp";
+        GET_NTEST_DETAIL = CommonConstant.M_URL + "/jlpt1/getNTestDetail.jsp";
         Question_IAMGE_URL = CommonConstant.STATIC2_URL + "/标日/images/";
 
         Question_AUDIO_URL = CommonConstant.STATIC2_URL + "/sounds/6/";
@@ -407,6 +406,9 @@ public class Constant {
 
         SHARE_ICON_URL = CommonConstant.APP_URL + "/ios/images/bignews/";
         LESSON_URL = CommonConstant.STATIC2_URL + "/Japan/";
+        UPDATE_STUDY_RECORD_NEW = CommonConstant.DAXUE_URL + "/ecollege/updateStudyRecordNew.jsp";
+        GET_USER_ACTION_RECORD =CommonConstant.API_CN_URL + "/credits/getuseractionrecord.jsp";
+        IS_LATEST =CommonConstant.API_CN_URL + "/mobile/android/dajia/islatest.plain";
 
         JAPAN_AUDIO_BASE_URL_20210623 = CommonConstant.STATIC2_URL+"/Japan/";
 

@@ -160,7 +160,7 @@ public class OwnConstant {
     /**
      * Empties all three caches, so the next getter call rebuilds them from the current book table.
      */
-    public static void clearData() {
+    public static synchronized void clearData() {
         WORD_LEVEL.clear();
         WORD_LEVEL_INTEGER.clear();
         WORD_LEVEL_INTEGER_TYPE.clear();

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import cn.peldevo.verify.common.exception.VerifyException;
 import cn.peldevo.verify.datatype.VerifyResult;
+import cn.peldevo.verify.util.LoadingHelper;
 
 import com.garderel.jplistensimple.AppInit;
 import com.unicom.xiaowo.account.shield.ResultListener;
@@ -123,6 +124,8 @@ public class WoOneKeyImplTest {
         impl().preGetAccessToken(badJson);
         assertEquals(ErrorCode.INNER_OTHER_EXCEPTION_ERR.getCode(), badJson.error.getCode());
         assertNull(VerifyManager.getInstance().getCachedToken());
+        // no loading is left on screen
+        assertNull(ReflectionHelpers.getStaticField(LoadingHelper.class, "showing"));
     }
 
     @Test

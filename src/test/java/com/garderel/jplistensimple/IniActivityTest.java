@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.commonlibrary.CommonConstant;
 import com.garderel.jplistensimple.activity.IniActivity;
 import com.garderel.jplistensimple.activity.MainActivity;
 import com.garderel.jplistensimple.util.SPUtil;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +52,23 @@ public class IniActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app with a long domain of its own stored beside the short one. */
+    public static class LongHostApplication extends MyApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("SERVER_ADDRESS", MODE_PRIVATE).edit().putString("ADDRESS", LocalServerApplication.ADDRESS)
+                    .putString("ADDRESS_LONG", "long.host:82").commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = LongHostApplication.class)
+    public void startReadsTheStoredLongDomain() {
+        assertEquals("long.host:82", CommonConstant.DOMAINLONG);
+        assertEquals("http://long.host:82/v2/api.zaldenix", Constant.lOGIN_URL);
     }
 
     @Test

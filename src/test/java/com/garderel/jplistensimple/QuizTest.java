@@ -292,6 +292,11 @@ public class QuizTest {
 
             TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("测评数据成功同步到云端 +5积分", ShadowToast.getTextOfLatestToast());
+
+            // confirming the exit sends nothing twice
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
+            assertTrue(a.isFinishing());
+            assertNull(server.takeRequest(1, TimeUnit.SECONDS));
         } finally {
             server.shutdown();
         }

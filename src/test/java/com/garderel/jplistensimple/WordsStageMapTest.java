@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.garderel.jplistensimple.activity.ExceriseWordActivity;
 import com.garderel.jplistensimple.activity.MainActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WordsStageMapTest {
     private WordServer server;
     private ActivityController<MainActivity> controller;
+    private Fragment stage;
     private View map;
 
     @Before
@@ -55,8 +58,13 @@ public class WordsStageMapTest {
 
     @After
     public void tearDown() throws Exception {
-        controller.pause().stop().destroy();
-        server.stop();
+        try {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            server.stop();
+        }
     }
 
     /** Starts the app's main screen and waits for the home map of word set 6. */
@@ -65,7 +73,8 @@ public class WordsStageMapTest {
         for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
             if (page instanceof PortalPage21_02Fragment) {
                 Fragment sub = page.getChildFragmentManager().getFragments().get(0);
-                map = sub.getChildFragmentManager().getFragments().get(0).getView();
+                stage = sub.getChildFragmentManager().getFragments().get(0);
+                map = stage.getView();
             }
         }
         waitFor(() -> hint().equals("总单词数：40，每关单词数：10"));
@@ -139,6 +148,33 @@ public class WordsStageMapTest {
         assertEquals(2, tap(2).getIntExtra("click_pos", 0));
         assertEquals(null, tap(3));
         assertEquals("请到个人中心购买vip后才可继续闯关！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedMapViewKeepsFollowingTheEvents() throws Exception {
+        start();
+        FragmentManager manager = stage.getParentFragmentManager();
+        manager.beginTransaction().detach(stage).commitNow();
+        manager.beginTransaction().attach(stage).commitNow();
+        map = stage.getView();
+        EventBus.getDefault().post(new PassLevelChangeNlevelNotChange(6));
+        assertEquals("总单词数：40，每关单词数：10", hint());
+    }
+
+    @Test
+    public void summaryRefreshRunsAgainWhileLoggedOut() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordSummaryActivity.class).putExtra("nlevel", 6);
+        ActivityController<WordSummaryActivity> summary = Robolectric.buildActivity(WordSummaryActivity.class, intent).setup();
+        try {
+            waitFor(() -> server.count(WordServer.VERSION) == 1);
+            for (int taps = 1; taps <= 2; taps++) {
+                int requests = taps + 1;
+                summary.get().findViewById(R.id.img_right).performClick();
+                waitFor(() -> server.count(WordServer.VERSION) == requests);
+            }
+        } finally {
+            summary.pause().stop().destroy();
+        }
     }
 
     @Test

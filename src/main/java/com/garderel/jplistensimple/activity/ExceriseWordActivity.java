@@ -145,7 +145,7 @@ public class ExceriseWordActivity extends BaseActivity {
 
     /**
      * One record per question index, so answering the same index again replaces the earlier record
-     * instead of adding one.
+     * instead of adding one. An upload empties it, so no record is sent twice.
      */
     private Map<Integer, TestRecord> testRecordMap = new HashMap<>();
 
@@ -591,6 +591,12 @@ public class ExceriseWordActivity extends BaseActivity {
         ll_see_explain.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
     /**
      * Back first closes the explanation panel if it is open. When leaving the newest level the
      * saved position is set to 0. Before the last question a confirm dialog is shown and records
@@ -773,6 +779,7 @@ public class ExceriseWordActivity extends BaseActivity {
                 Log.e("error", "测评数据上传失败");
             }
         });
+        testRecordMap.clear();
     }
 
     /**

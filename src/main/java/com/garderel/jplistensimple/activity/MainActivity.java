@@ -325,18 +325,22 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
                         return false;
                 }
             } else {
+                // The portal page is always page 0, so the other pages follow it.
                 switch (item.getItemId()) {
-                    case R.id.navigation_find:
-                        viewPager.setCurrentItem(3);
-                        return true;
-                    case R.id.navigation_game:
+                    case R.id.navigation_home:
                         viewPager.setCurrentItem(0);
                         return true;
-                    case R.id.navigation_imooc:
+                    case R.id.navigation_find:
+                        viewPager.setCurrentItem(4);
+                        return true;
+                    case R.id.navigation_game:
                         viewPager.setCurrentItem(1);
                         return true;
-                    case R.id.navigation_oralShow:
+                    case R.id.navigation_imooc:
                         viewPager.setCurrentItem(2);
+                        return true;
+                    case R.id.navigation_oralShow:
+                        viewPager.setCurrentItem(3);
                         return true;
                 }
             }
@@ -706,7 +710,8 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
                 toast("已经是最新版了!");
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A failed read only skips this update check.
+            e.printStackTrace();
         }
     }
 

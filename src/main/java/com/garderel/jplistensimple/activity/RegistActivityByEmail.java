@@ -2,6 +2,7 @@ package com.garderel.jplistensimple.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -190,6 +191,10 @@ public class RegistActivityByEmail extends BaseActivity {
             public void onResponse(Call<RegistBean> call, Response<RegistBean> response) {
                 send = false;
                 handler.sendEmptyMessage(6);
+                if (response.body() == null) {
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
                 String result = response.body().getResult();
                 if ("111".equals(result)) {
                     // 注册成功
@@ -270,9 +275,9 @@ public class RegistActivityByEmail extends BaseActivity {
         sb.append("/v2/api.zaldenix?protocol=");
         sb.append("11002");
         sb.append("&email=");
-        sb.append(email);
+        sb.append(Uri.encode(email));
         sb.append("&username=");
-        sb.append(username);
+        sb.append(Uri.encode(username));
         sb.append("&password=");
         sb.append(MD5.getMD5ofStr(pwd));
         sb.append("&platform=android&app=dajia&format=json&sign=" + MD5.getMD5ofStr("11002" + username + MD5.getMD5ofStr(pwd) + email + "zaldenixV2"));
@@ -289,9 +294,9 @@ public class RegistActivityByEmail extends BaseActivity {
     }
 
     public boolean verification() {
-        String username = et_userName.getText().toString();
-        String pwd = et_pwd.getText().toString();
-        String pwdAgain = et_pwd_again.getText().toString();
+        String username = et_userName.getText().toString().trim();
+        String pwd = et_pwd.getText().toString().trim();
+        String pwdAgain = et_pwd_again.getText().toString().trim();
         String email = et_email.getText().toString();
         if (username.length() == 0) {
             et_userName.setError(getString(R.string.regist_check_username_1));

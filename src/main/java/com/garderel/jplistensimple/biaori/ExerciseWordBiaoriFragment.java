@@ -186,8 +186,11 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
     mTxtRight.setVisibility(View.GONE);
     mToolbar.setTitle("");
     mToolbar.setNavigationIcon(R.mipmap.ic_getyun);
-    // Registered when the view is created and unregistered in onDestroy.
-    EventBus.getDefault().register(this);
+    // Registered on the first view creation only (a recreated view finds it registered) and
+    // unregistered in onDestroy.
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     stageView.setOnGameItemClickListener(this);
     alertDialog = new AlertDialog.Builder(getContext()).setCancelable(false).create();
   }
@@ -283,12 +286,13 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
               //更新首页统计圆环
               EventBus.getDefault().post(new HomeRatioEvent(0));
             } catch (Exception e) {
+              e.printStackTrace();
             }
           }
 
           @Override
           public void onFailure(Call<WordRecordResponse> call, Throwable t) {
-            Log.e("jsmith", t.getMessage());
+            Log.e("jsmith", String.valueOf(t.getMessage()));
           }
         });
   }
@@ -431,12 +435,13 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
     mUpdateProgressSentence = 0;
     // 发送初始化消息
     Message message = new Message();
-    // No data bundle is attached, so the handler reads a progress of 0. It resets the shown
-    // progress and opens the dialog before the check starts.
+    // The bundle carries type 1 and a progress of 0. It resets the shown progress and opens
+    // the dialog before the check starts.
     message.what = 5;
     Bundle data = new Bundle();
     data.putInt("type", 1);
     data.putDouble("progress", 0);
+    message.setData(data);
     mHandler.sendMessage(message);
 
     WordUpdateHttp http = new WordUpdateHttp(mContext, mHandler);
@@ -523,13 +528,24 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
    */
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void onEvent(LoginCompleteEvent event) {
-    mLevel = SPUtil.Instance().loadLevel(mNLevel);
-    //更新服务器数据
-    initPassLevel();
+    mHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        mLevel = SPUtil.Instance().loadLevel(mNLevel);
+        //更新服务器数据
+        initPassLevel();
+      }
+    });
     //更新头像
     String avatarUrl = AccountManager.newInstance().getImgSrc();
-    Bitmap mBitMap = CommonUtils.getBitMBitmap(avatarUrl);
-    stageView.setHeadBitmap(mBitMap);
+    final Bitmap mBitMap = CommonUtils.getBitMBitmap(avatarUrl);
+    mHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        stageView.setHeadBitmap(mBitMap);
+        stageView.invalidate();
+      }
+    });
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -546,9 +562,14 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
   public void onEvent(UploadElvatorEvent event) {
     //更新头像
     String avatarUrl = AccountManager.newInstance().getImgSrc();
-    Bitmap mBitMap = CommonUtils.getBitMBitmap(avatarUrl);
-    stageView.setHeadBitmap(mBitMap);
-    stageView.invalidate();
+    final Bitmap mBitMap = CommonUtils.getBitMBitmap(avatarUrl);
+    mHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        stageView.setHeadBitmap(mBitMap);
+        stageView.invalidate();
+      }
+    });
   }
 
     /**

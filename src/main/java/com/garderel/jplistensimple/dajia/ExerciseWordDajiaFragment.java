@@ -175,6 +175,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putDouble("progress", 0);
+        msg.setData(bundle);
         mHandler.sendMessage(msg);
         WordUpdateHttp wordUpdateHttp = new WordUpdateHttp(mContext, mHandler);
         wordUpdateHttp.checkWordUpdate();
@@ -214,9 +215,12 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
         mTxtRight.setVisibility(View.GONE);
         mToolbar.setTitle("");
         mToolbar.setNavigationIcon(R.mipmap.ic_getyun);
-        // Registered here and unregistered in onDestroy. The subscribers below touch views, so
-        // they rely on initView having run first.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation only (a recreated view finds it registered) and
+        // unregistered in onDestroy. The subscribers below touch views, so they rely on initView
+        // having run first.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         stageView.setOnGameItemClickListener(this);
         alertDialog = new AlertDialog.Builder(getContext()).setCancelable(false).create();
     }
@@ -307,13 +311,13 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
 
                             EventBus.getDefault().post(new HomeRatioEvent(0));
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<WordRecordResponse> call, Throwable t) {
-                        Log.e("maoyujiao", t.getMessage());
+                        Log.e("maoyujiao", String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -506,10 +510,21 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(LoginCompleteEvent event) {
-        mLevel = SPUtil.Instance().loadLevel(mNLevel);
-        initPassLevel();
-        Bitmap bmp = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bmp);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLevel = SPUtil.Instance().loadLevel(mNLevel);
+                initPassLevel();
+            }
+        });
+        final Bitmap bmp = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bmp);
+                stageView.invalidate();
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -523,9 +538,14 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UploadElvatorEvent event) {
-        Bitmap bmp = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bmp);
-        stageView.invalidate();
+        final Bitmap bmp = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bmp);
+                stageView.invalidate();
+            }
+        });
     }
 
 

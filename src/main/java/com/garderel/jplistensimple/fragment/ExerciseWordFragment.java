@@ -175,6 +175,7 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
         Bundle b = new Bundle();
         b.putInt("type", 1);
         b.putDouble("progress", mUpdateProgressWord + mUpdateProgressSentence);
+        msg.setData(b);
         mHandler.sendMessage(msg);
         new WordUpdateHttp(mContext, mHandler).checkWordUpdate();
     }
@@ -213,8 +214,11 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
         mToolbar.setTitle("");
         mToolbar.setNavigationIcon(R.mipmap.ic_getyun);
 
-        // Registered once per view creation and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation only (a recreated view finds it registered) and
+        // unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         stageView.setOnGameItemClickListener(this);
         alertDialog = new AlertDialog.Builder(getContext()).setCancelable(false).create();
     }
@@ -295,12 +299,13 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
                     }
                     EventBus.getDefault().post(new HomeRatioEvent(0));
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<WordRecordResponse> call, Throwable t) {
-                Log.e("ExerciseWordFragment", t.getMessage());
+                Log.e("ExerciseWordFragment", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -450,15 +455,26 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
     }
 
     /**
-     * Delivered on a background thread, so the pass-level request and bitmap load start off the
-     * main thread.
+     * Delivered on a background thread, so the bitmap load runs off the main thread; the level,
+     * the pass-level request and the view are handled on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(LoginCompleteEvent event) {
-        mLevel = SPUtil.Instance().loadLevel(mNLevel);
-        initPassLevel();
-        Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitmap);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLevel = SPUtil.Instance().loadLevel(mNLevel);
+                initPassLevel();
+            }
+        });
+        final Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -473,9 +489,14 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UploadElvatorEvent event) {
-        Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitmap);
-        stageView.invalidate();
+        final Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     /**

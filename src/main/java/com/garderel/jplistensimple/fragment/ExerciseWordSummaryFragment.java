@@ -92,7 +92,7 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
      * and may be raised by server history.
      */
     private int mNLevel;
-    private int mLevel;
+    private volatile int mLevel;
 
     TextView txt_word_hint;
     GameStageView stageView;
@@ -129,8 +129,9 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
      */
     private View loadingDialogView;
     /**
-     * True while a manual refresh from mImgRight is pending. It blocks repeat taps and forces
-     * history processing even after SPUtil marks the history as fetched; onResponse clears it.
+     * True while a manual refresh from mImgRight is pending (logged in only, as only then is
+     * history fetched). It blocks repeat taps and forces history processing even after SPUtil
+     * marks the history as fetched; the history answer or its failure clears it.
      */
     private boolean mActiveSeekHistory = false;
 
@@ -187,7 +188,7 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
             @Override
             public void onClick(View v) {
                 if (!mActiveSeekHistory) {
-                    mActiveSeekHistory = true;
+                    mActiveSeekHistory = AccountManager.newInstance().isLogin();
                     CommonConst.BOOL_SHOW_UPDATE_PROGRESS = true;
                     boolLevelChange = true;
                     getUpdate();
@@ -459,8 +460,13 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
                             // The stage reached is derived from correct words. For example, 45
                             // right words at 20 per stage gives 45 / 20 + 1 = 3 with integer
                             // division.
-                            int curLevel = dao.getRightWordSum(mNLevel) / LevelHelper.getLevelWordNum() + 1;
-                            stageView.setNowPosition(curLevel);
+                            final int curLevel = dao.getRightWordSum(mNLevel) / LevelHelper.getLevelWordNum() + 1;
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stageView.setNowPosition(curLevel);
+                                }
+                            });
                             // If the server is ahead, word records are pulled from the server and
                             // curLevel is adopted. If local progress is ahead, the map shows
                             // mLevel and the local exam record is uploaded.
@@ -471,7 +477,12 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
                                 mLevel = curLevel;
                             } else if (curLevel < mLevel) {
                                 //答题记录显示达到的关卡小于当前关卡
-                                stageView.setNowPosition(mLevel);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        stageView.setNowPosition(mLevel);
+                                    }
+                                });
                                 WordUpdateHttp httpWord = new WordUpdateHttp(mContext, mHandler);
                                 //本地记录达到的关卡大于服务器记录的关卡，上传记录
                                 httpWord.uploadExamRecordFisrt();
@@ -502,15 +513,24 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
                                 }
                             }, 1500);
                         } catch (Exception e) {
-                            Log.d("DevLogOne", "exception");
+                            Log.d("DevLogOne", "exception", e);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (alertDialog != null) alertDialog.dismiss();
+                                }
+                            });
                         }
+                    } else {
+                        mActiveSeekHistory = false;
                     }
                 }).start();
             }
 
             @Override
             public void onFailure(Call<WordRecordResponse> call, Throwable t) {
-                Log.e("DevLogTwo", t.getMessage());
+                mActiveSeekHistory = false;
+                Log.e("DevLogTwo", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -682,15 +702,27 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
     }
 
     /**
-     * Runs on a background thread so that the avatar download does not block the UI. It fetches
-     * history without checking boolLevelChange.
+     * Runs on a background thread so that the avatar download does not block the UI; the level,
+     * the history request and the view are handled on the main thread. It fetches history without
+     * checking boolLevelChange.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(LoginCompleteEvent event) {
-        mLevel = SPUtil.Instance().loadLevel(mNLevel);
-        initPassLevel();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLevel = SPUtil.Instance().loadLevel(mNLevel);
+                initPassLevel();
+            }
+        });
         final Bitmap bitMBitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitMBitmap);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitMBitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     /**
@@ -706,13 +738,19 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
     }
 
     /**
-     * Downloads the changed avatar on a background thread and hands it to stageView.
+     * Downloads the changed avatar on a background thread and hands it to stageView on the main
+     * thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UploadElvatorEvent event) {
         final Bitmap bitMBitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitMBitmap);
-        stageView.invalidate();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitMBitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     /**

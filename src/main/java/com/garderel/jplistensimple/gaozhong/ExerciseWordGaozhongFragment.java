@@ -190,7 +190,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
 
             @Override
             public void onFailure(Call<GeneralResponce<Word2>> call, Throwable t) {
-                LogUtil.d(t.getMessage());
+                LogUtil.d(String.valueOf(t.getMessage()));
                 ToastUtil.showToast(mContext, "网络开小差了，请稍后重试");
             }
         });
@@ -273,8 +273,11 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
         mTxtRight.setVisibility(View.GONE);
         mToolbar.setTitle("");
         mToolbar.setNavigationIcon(R.mipmap.ic_getyun);
-        // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation only (a recreated view finds it registered) and
+        // unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initTitle() {
@@ -397,12 +400,13 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
                     MemoryConstant.updateFrequency = 30;
                     EventBus.getDefault().post(new HomeRatioEvent(0));
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<WordRecordResponse> call, Throwable t) {
-                Log.e("ExerciseWordGaozhong", t.getMessage());
+                Log.e("ExerciseWordGaozhong", String.valueOf(t.getMessage()));
                 ToastUtil.showToast(mContext, "网络开小差了，请稍后重试");
             }
         });
@@ -500,6 +504,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     //点击换班回调
@@ -539,11 +544,22 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(LoginCompleteEvent event) {
-        mNLevel = SharedDaoHleper.getNlevel(0);
-        mLevel = SPUtil.Instance().loadLevel(mNLevel);
-        Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitmap);
-        initLevel();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mNLevel = SharedDaoHleper.getNlevel(0);
+                mLevel = SPUtil.Instance().loadLevel(mNLevel);
+            }
+        });
+        final Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitmap);
+                stageView.invalidate();
+                initLevel();
+            }
+        });
 
     }
 
@@ -560,9 +576,14 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UploadElvatorEvent event) {
-        Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitmap);
-        stageView.invalidate();
+        final Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     private static String getCurTime() {

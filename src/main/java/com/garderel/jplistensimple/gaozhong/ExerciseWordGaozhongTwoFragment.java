@@ -128,6 +128,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putDouble("progress", 0);
+        msg.setData(bundle);
         // The what=5 message is sent before the update check starts, so the progress dialog can
         // appear right away.
         mHandler.sendMessage(msg);
@@ -171,7 +172,9 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
 
         mToolbar.setTitle("");
         mToolbar.setNavigationIcon(R.mipmap.ic_getyun);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         stageView.setOnGameItemClickListener(this);
         // The dialog cannot be cancelled, so the user cannot dismiss it during an update.
         // completeInit is what dismisses it.
@@ -265,12 +268,13 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
                     HomeRatioEvent homeRatioEvent = new HomeRatioEvent(0);
                     EventBus.getDefault().post(homeRatioEvent);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<WordRecordResponse> call, Throwable t) {
-                Log.e("ExerciseWordFragment", t.getMessage());
+                Log.e("ExerciseWordFragment", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -513,13 +517,24 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
     public void onEvent(LoginCompleteEvent loginCompleteEvent) {
         // The stored stage is loaded before initPassLevel so that the server comparison has a
         // local value to compare against.
-        mLevel = SPUtil.Instance().loadLevel(mNLevel);
-        initPassLevel();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLevel = SPUtil.Instance().loadLevel(mNLevel);
+                initPassLevel();
+            }
+        });
         String imgUrl = AccountManager.newInstance().getImgSrc();
 
-        Bitmap headBitmap = CommonUtils.getBitMBitmap(imgUrl);
+        final Bitmap headBitmap = CommonUtils.getBitMBitmap(imgUrl);
 
-        stageView.setHeadBitmap(headBitmap);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(headBitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -537,10 +552,15 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
     public void onEvent(UploadElvatorEvent uploadElvatorEvent) {
         String imgUrl = AccountManager.newInstance().getImgSrc();
 
-        Bitmap headBitmap = CommonUtils.getBitMBitmap(imgUrl);
+        final Bitmap headBitmap = CommonUtils.getBitMBitmap(imgUrl);
 
-        stageView.setHeadBitmap(headBitmap);
-        stageView.invalidate();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(headBitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     private View initDialogView() {

@@ -194,6 +194,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
         Bundle b = new Bundle();
         b.putInt("type", 1);
         b.putDouble("progress", 0);
+        msg.setData(b);
         mHandler.sendMessage(msg);
         new WordUpdateHttp(mContext, mHandler).checkWordUpdate();
     }
@@ -219,7 +220,9 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
         mToolbar.setTitle("");
         mToolbar.setNavigationIcon(R.mipmap.ic_getyun);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         stageView.setOnGameItemClickListener(this);
         alertDialog = new AlertDialog.Builder(getContext()).setCancelable(false).create();
@@ -294,13 +297,13 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
                     }
                     EventBus.getDefault().post(new HomeRatioEvent(0));
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<WordRecordResponse> call, Throwable t) {
-                Log.e("WordFragment", t.getMessage());
+                Log.e("WordFragment", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -512,10 +515,21 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(LoginCompleteEvent event) {
         //登陆成功后同步闯关记录并更新头像
-        mLevel = SPUtil.Instance().loadLevel(mNLevel);
-        initPassLevel();
-        Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitmap);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLevel = SPUtil.Instance().loadLevel(mNLevel);
+                initPassLevel();
+            }
+        });
+        final Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -529,9 +543,14 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UploadElvatorEvent event) {
-        Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
-        stageView.setHeadBitmap(bitmap);
-        stageView.invalidate();
+        final Bitmap bitmap = CommonUtils.getBitMBitmap(AccountManager.newInstance().getImgSrc());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stageView.setHeadBitmap(bitmap);
+                stageView.invalidate();
+            }
+        });
     }
 
 }

@@ -1,6 +1,7 @@
 package com.garderel.jplistensimple.account;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +187,7 @@ public class AccountTest {
     }
 
     @Test
-    public void emailRegistrationTellsOfATakenName() throws Exception {
+    public void emailRegistrationTellsOfATakenNameAndAServerError() throws Exception {
         RegistActivityByEmail activity = open(RegistActivityByEmail.class, null);
         fillEmailForm(activity, "tester@example.com", "tester", "secret1", "secret1");
         ((CheckBox) activity.findViewById(R.id.cb_choice)).setChecked(true);
@@ -195,10 +197,16 @@ public class AccountTest {
         waitForToast(activity.getString(R.string.regist_userid_exist));
         assertFalse(activity.isFinishing());
         assertFalse(AccountManager.newInstance().isLogin());
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        activity.findViewById(R.id.btn_regist).performClick();
+        next();
+        waitForToast(activity.getString(R.string.check_network));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void phoneRegistrationRefusesABadAndATakenNumber() throws Exception {
+    public void phoneRegistrationRefusesABadAndATakenNumberAndSurvivesAFailedCheck() throws Exception {
         RegisterActivityByPhone activity = open(RegisterActivityByPhone.class, null);
         type(activity, R.id.editText_userPhone, "12345");
         activity.findViewById(R.id.get_code).performClick();
@@ -210,6 +218,15 @@ public class AccountTest {
         activity.findViewById(R.id.get_code).performClick();
         assertEquals("13800138000", next().getRequestUrl().queryParameter("userphone"));
         waitForToast(activity.getString(R.string.registered_num));
+
+        // a corrected number can ask again; a failed check closes the waiting dialog
+        type(activity, R.id.editText_userPhone, "13800138001");
+        assertTrue(activity.findViewById(R.id.get_code).isEnabled());
+        server.enqueue(new MockResponse().setResponseCode(500));
+        activity.findViewById(R.id.get_code).performClick();
+        next();
+        waitFor(() -> activity.findViewById(R.id.get_code).isEnabled());
+        assertFalse(((Dialog) ReflectionHelpers.getField(activity, "waittingDialog")).isShowing());
     }
 
     @Test

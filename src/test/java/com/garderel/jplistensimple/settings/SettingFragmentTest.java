@@ -191,6 +191,7 @@ public class SettingFragmentTest {
 
         assertEquals("http://new.host:81/v2/api.zaldenix?protocol=91001", Constant.feedBackUrl);
         assertEquals("http://new.host:81/management/getHomePage.jsp?", Constant.Tongji_Speak);
+        assertEquals("http://new.host:81/mobile/android/dajia/islatest.plain", Constant.IS_LATEST);
         SharedPreferences address = activity.getSharedPreferences("SERVER_ADDRESS", Context.MODE_PRIVATE);
         assertEquals("new.host:81", address.getString("ADDRESS", null));
         assertEquals("long.host:82", address.getString("ADDRESS_LONG", null));

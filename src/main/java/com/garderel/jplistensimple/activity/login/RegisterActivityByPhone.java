@@ -127,7 +127,7 @@ public class RegisterActivityByPhone extends BaseActivity {
                 case 5:
                     ToastUtil.showToast(activity, activity.getResources().getString(R.string.registered_num));
                     activity.waittingDialog.dismiss();
-                    getCodeButton.setEnabled(false);
+                    getCodeButton.setEnabled(true);
                     break;
                 default:
                     break;
@@ -216,6 +216,7 @@ public class RegisterActivityByPhone extends BaseActivity {
                                 timer.schedule(timerTask, 1000, 1000);
                             } else {
                                 ToastUtil.showToast(mContext, getResources().getString(R.string.register_securitycode_2));
+                                getCodeButton.setEnabled(true);
                                 ((Throwable) data).printStackTrace();
                             }
 
@@ -423,6 +424,10 @@ public class RegisterActivityByPhone extends BaseActivity {
 
                     //关闭等待圆圈
                     registerHandler.sendEmptyMessage(3);
+                    if (response.body() == null) {
+                        ToastUtil.showToast(mContext, getResources().getString(R.string.register_failed));
+                        return;
+                    }
                     if (response.body().getResult().equals("111")) {
                         ToastUtil.showToast(mContext, "注册成功");
 
@@ -490,10 +495,12 @@ public class RegisterActivityByPhone extends BaseActivity {
                                         registerHandler.sendEmptyMessage(5);
                                     }
                                 } else {
+                                    registerHandler.sendEmptyMessage(3);
                                     getCodeButton.setText("获取验证码");
                                     getCodeButton.setEnabled(true);
                                 }
                             } else {
+                                registerHandler.sendEmptyMessage(3);
                                 getCodeButton.setText("获取验证码");
                                 getCodeButton.setEnabled(true);
                             }
@@ -501,6 +508,7 @@ public class RegisterActivityByPhone extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<VertifyPhoneNumRes> call, Throwable t) {
+                            registerHandler.sendEmptyMessage(3);
                             ToastUtil.showToast(mContext, "请检查网络！");
                             getCodeButton.setEnabled(true);
                         }
@@ -518,6 +526,9 @@ public class RegisterActivityByPhone extends BaseActivity {
         super.onDestroy();
         //毁掉注册事件
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
