@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: operator token fetch, cached token reuse, auth page, and AppInit's pre-verify. */
+/** Operator token fetch, cached token reuse, auth page, and AppInit's pre-verify. */
 @RunWith(RobolectricTestRunner.class)
 public class WoOneKeyImplTest {
     private Application app;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the first start asks for consent; agreeing sets the SDKs up and opens the main screen. */
+/** The first start asks for consent; agreeing sets the SDKs up and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IniActivityTest {
 

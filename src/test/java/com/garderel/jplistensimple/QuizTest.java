@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the word quiz of one stage (10 words of word set 1; stage 2 gives the wrong options). */
+/** The word quiz of one stage (10 words of word set 1; stage 2 gives the wrong options). */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private static final int[] OPTIONS = {R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4};

@@ -28,7 +28,7 @@ import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: WordUpdateHttp against the word server (word set 6 chosen). */
+/** WordUpdateHttp against the word server (word set 6 chosen). */
 @RunWith(RobolectricTestRunner.class)
 public class WordsDataTest {
     private WordServer server;

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J17: OwnConstant's word sets and defaults from the book table. */
+/** OwnConstant's word sets and defaults from the book table. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsOwnConstantTest {
     private WordServer server;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the stage map of the home page (dajia flavour) against the word server. */
+/** The stage map of the home page (dajia flavour) against the word server. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsStageMapTest {
     private WordServer server;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 login and logout, J7 registration by e-mail, J8 registration by phone. */
+/** Login and logout, registration by e-mail, registration by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private MockWebServer server;

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the main screen's tabs, back to exit, teen-mode tips, rating dialog and version check. */
+/** The main screen's tabs, back to exit, teen-mode tips, rating dialog and version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainTestServer server;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: each event the main screen subscribes to opens its screen; the N-test and lesson paths. */
+/** Each event the main screen subscribes to opens its screen; the N-test and lesson paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MainEventsTest {
     private static final String NTEST_N1 = "{\"itemList\":[" + item(20181201, "問題1", 1) + "," + item(20181202, "問題2", 2) + "]}";

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12: buying coins, VIP and courses through the order screen; billing answers unpaid. */
+/** Buying coins, VIP and courses through the order screen; billing answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCoinsTest {
     private static final String UNPAID = "支付未完成，未扣款，订单未生效";

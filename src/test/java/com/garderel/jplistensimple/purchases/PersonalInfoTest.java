@@ -29,7 +29,7 @@ import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J9: the personal-info form is filled from the server, picked with the pickers and submitted. */
+/** The personal-info form is filled from the server, picked with the pickers and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
     private PurchServer server;

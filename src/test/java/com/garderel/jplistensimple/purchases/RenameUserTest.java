@@ -26,7 +26,7 @@ import static com.garderel.jplistensimple.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J10: the password is checked, then the user name is changed. */
+/** The password is checked, then the user name is changed. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameUserTest {
     private static final String ACCOUNT = "{\"result\":\"101\",\"uid\":1001,\"username\":\"alice\",\"amount\":30}";

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: rankings by type and range, paging, the user's own rank and sharing it. */
+/** Rankings by type and range, paging, the user's own rank and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
     private static TestServer server;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the settings screen and the pages its rows open. */
+/** The settings screen and the pages its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     private static MockWebServer server;
