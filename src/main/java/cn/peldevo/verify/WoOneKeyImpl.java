@@ -58,12 +58,12 @@ public class WoOneKeyImpl extends OneKeyLoginBase {
      */
     @Override
     public int getTimeout() {
-        int i = VerifyManager.getInstance().getTimeout();
-        int g = SdkPrefs.getDefaultTimeout();
-        if (i > 0) {
-            this.timeout = i;
-        } else if (g > 0) {
-            this.timeout = g;
+        int managerTimeout = VerifyManager.getInstance().getTimeout();
+        int defaultTimeout = SdkPrefs.getDefaultTimeout();
+        if (managerTimeout > 0) {
+            this.timeout = managerTimeout;
+        } else if (defaultTimeout > 0) {
+            this.timeout = defaultTimeout;
         }
         return this.timeout;
     }
@@ -109,25 +109,25 @@ public class WoOneKeyImpl extends OneKeyLoginBase {
             this.reporter.report("CUXW", this.appId, "request_start");
         }
         this.deviceId = CommonUtils2.getDeviceId(this.context);
-        DeviceUtils.setSimInfo((String) null);
+        DeviceUtils.setSimInfo(null);
         UniAccountHelper.getInstance().login(getTimeout(), new ResultListener() {
             @Override
-            public void onResult(String str) {
-                int i;
-                VerifyLog.d("Wo login response" + str);
+            public void onResult(String json) {
+                int errorCode;
+                VerifyLog.d("Wo login response" + json);
                 if (WoOneKeyImpl.this.reporter != null) {
                     WoOneKeyImpl.this.reporter.report("CUXW", WoOneKeyImpl.this.appId, "request_end", String.valueOf(SystemClock.uptimeMillis() - uptimeMillis));
                 }
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    String optString = jSONObject.optString("resultCode");
-                    String optString2 = jSONObject.optString("resultMsg");
-                    String optString3 = jSONObject.optString("resultData");
+                    JSONObject response = new JSONObject(json);
+                    String resultCode = response.optString("resultCode");
+                    String resultMsg = response.optString("resultMsg");
+                    String resultData = response.optString("resultData");
                     // Only result code "0" is success. On success, resultData holds another JSON
                     // document that carries the access code, expiry and mobile.
-                    if ("0".equals(optString)) {
-                        JSONObject jSONObject2 = new JSONObject(optString3);
-                        AccessToken tokenData = new TokenData(jSONObject2.optString("accessCode"), jSONObject2.optLong("expires"), jSONObject2.optString("mobile"));
+                    if ("0".equals(resultCode)) {
+                        JSONObject data = new JSONObject(resultData);
+                        AccessToken tokenData = new TokenData(data.optString("accessCode"), data.optLong("expires"), data.optString("mobile"));
                         tokenData.setAppId(WoOneKeyImpl.this.appId);
                         tokenData.setCarrier(WoOneKeyImpl.this.carrier);
                         if (!WoOneKeyImpl.this.skipCache) {
@@ -139,20 +139,20 @@ public class WoOneKeyImpl extends OneKeyLoginBase {
                     // A result code that is not numeric is reported as INNER_OTHER_EXCEPTION_ERR,
                     // keeping the server message.
                     try {
-                        i = Integer.parseInt(optString);
+                        errorCode = Integer.parseInt(resultCode);
                     } catch (Throwable th) {
-                        i = ErrorCode.INNER_OTHER_EXCEPTION_ERR.getCode();
+                        errorCode = ErrorCode.INNER_OTHER_EXCEPTION_ERR.getCode();
                     }
                     // A failed request drops any cached token, unless caching is skipped, so a
                     // stale token is not reused.
                     if (!WoOneKeyImpl.this.skipCache) {
-                        VerifyManager.getInstance().setCachedToken((AccessToken) null);
+                        VerifyManager.getInstance().setCachedToken(null);
                     }
                     LoadingHelper.dismiss();
-                    resultCallback.onFailure(new VerifyException(i, optString2));
+                    resultCallback.onFailure(new VerifyException(errorCode, resultMsg));
                 } catch (JSONException e) {
                     if (!WoOneKeyImpl.this.skipCache) {
-                        VerifyManager.getInstance().setCachedToken((AccessToken) null);
+                        VerifyManager.getInstance().setCachedToken(null);
                     }
                     LoadingHelper.dismiss();
                     resultCallback.onFailure(new VerifyException(ErrorCode.INNER_OTHER_EXCEPTION_ERR.getCode(), CommonUtils2.getErrorMessage(e)));
@@ -176,7 +176,7 @@ public class WoOneKeyImpl extends OneKeyLoginBase {
         if (SimUtils.getSimState() < 1 && !SdkPrefs.getDisabledItems().contains("simserial")) {
             if (!TextUtils.isEmpty(SimSerialStore.getSavedSerial())) {
                 if (!TextUtils.isEmpty(SimSerialStore.getSavedSerial()) && !SimSerialStore.getSavedSerial().equals(DeviceUtils.getSimSerial())) {
-                    VerifyManager.getInstance().setCachedToken((AccessToken) null);
+                    VerifyManager.getInstance().setCachedToken(null);
                     SimSerialStore.saveSerial(DeviceUtils.getSimSerial());
                 }
             } else {
