@@ -142,12 +142,6 @@ public class AppInit implements Initializer<String> {
 
                 @Override
                 public void onFailure(VerifyException e) {
-                    int code = e.getCode();
-                    String error = e.getMessage();
-                    Throwable cause = e.getCause();
-                    if (cause != null) {
-                        String t = cause.getMessage();
-                    }
                     Log.d("SecVerify", e.toString());
                 }
             });

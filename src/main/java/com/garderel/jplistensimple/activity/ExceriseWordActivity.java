@@ -869,9 +869,7 @@ public class ExceriseWordActivity extends BaseActivity {
     private String getCurTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String sp = simpleDateFormat.format(curDate);
-
-        return sp;
+        return simpleDateFormat.format(curDate);
 
     }
 

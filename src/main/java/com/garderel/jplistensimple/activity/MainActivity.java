@@ -271,7 +271,6 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
                         viewPager.setCurrentItem(i);
                         return false;
                     case R.id.navigation_game:
-                        i = 0;
                         for (i = 0; i < mAdapter.getCount(); i++) {
                             Fragment fragment = mAdapter.getItem(i);
                             if (fragment instanceof HomeLessonFragment || fragment instanceof ExeriseWordSubFragment) {
@@ -284,7 +283,6 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
                         viewPager.setCurrentItem(i);
                         return false;
                     case R.id.navigation_imooc:
-                        i = 0;
                         for (i = 0; i < mAdapter.getCount(); i++) {
                             Fragment fragment = mAdapter.getItem(i);
                             if (fragment instanceof ImmocFragment) {
@@ -297,7 +295,6 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
                         viewPager.setCurrentItem(i);
                         return false;
                     case R.id.navigation_oralShow:
-                        i = 0;
                         for (i = 0; i < mAdapter.getCount(); i++) {
                             Fragment fragment = mAdapter.getItem(i);
                             if (fragment instanceof OralPageFragment) {
@@ -310,8 +307,6 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
                         viewPager.setCurrentItem(i);
                         return false;
                     case R.id.navigation_find:
-
-                        i = 0;
                         for (i = 0; i < mAdapter.getCount(); i++) {
                             Fragment fragment = mAdapter.getItem(i);
                             if (fragment instanceof MeContract.MeView) {
@@ -761,7 +756,6 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
                 answerDao.insert(item.getAnswer());
                 explainDao.insert(item.getExplain());
                 textDao.insert(item.getTextList());
-                item.getTextList().size();
             }
         }
 

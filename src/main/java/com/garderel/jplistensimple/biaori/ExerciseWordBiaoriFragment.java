@@ -167,10 +167,7 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = null;
-    view = inflater.inflate(R.layout.fragment_exercise_word_biaori, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.fragment_exercise_word_biaori, container, false);
   }
 
   @Override

@@ -230,8 +230,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
         // The sign covers user id, level, the fixed fields and today's date as yyyy-MM-dd, so it
         // only matches requests made on the same day. The same 275, level and "W"/2 values are
         // sent below and must stay in step with this string.
-        String keyNumber = AccountManager.newInstance().getUserId() + BiaoriUrlUtil.getLevel(mNLevel) + "2W" + 275 + getCurTime();
-        String sign = MD5.getMD5ofStr(keyNumber);
+        String sign = MD5.getMD5ofStr(AccountManager.newInstance().getUserId() + BiaoriUrlUtil.getLevel(mNLevel) + "2W" + 275 + getCurTime());
         HttpRetrofitManager.getInstance().getRetrofitService()
                 .exampleDetail(Constant.GET_EXAMRECORD_URL, 275 + "",
                         AccountManager.newInstance().getUserId() + "",
@@ -554,8 +553,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
      */
     private static String getCurTime() {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-        String curTime = fmt.format(System.currentTimeMillis());
-        return curTime;
+        return fmt.format(System.currentTimeMillis());
     }
 
 }

@@ -92,7 +92,6 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int nLevel = mNLevel;
             switch (msg.what) {
                 case 5:
                     // Each half is integer-halved after rounding, so each is capped at 50. A

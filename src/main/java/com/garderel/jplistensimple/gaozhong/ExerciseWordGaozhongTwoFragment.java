@@ -265,8 +265,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
                         WordUpdateHttp wordUpdateHttp = new WordUpdateHttp(mContext, mHandler);
                         wordUpdateHttp.updateWordRecordFromServer(list);
                     }
-                    HomeRatioEvent homeRatioEvent = new HomeRatioEvent(0);
-                    EventBus.getDefault().post(homeRatioEvent);
+                    EventBus.getDefault().post(new HomeRatioEvent(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -582,7 +581,6 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
         // The date is formatted in the device's default time zone as yyyy-MM-dd for the request
         // signature.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String date = formatter.format(System.currentTimeMillis());
-        return date;
+        return formatter.format(System.currentTimeMillis());
     }
 }

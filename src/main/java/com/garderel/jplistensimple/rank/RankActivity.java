@@ -45,8 +45,7 @@ public class RankActivity extends BaseActivity implements RankMvpView {
     LoadingView mWaitingDialog;
 
     public static Intent buildIntent(Context context) {
-        Intent intent = new Intent(context, RankActivity.class);
-        return intent;
+        return new Intent(context, RankActivity.class);
     }
 
     private static final int SIZE = 20;//每一页20条数据

@@ -204,9 +204,8 @@ public class WordUpdateHttp {
         // including failure and empty data.
         sendProgressHandler(5, 30);
         LogUtil.d("单词更新：请求网络");
-        String endUrl = Constant.LEVEL_WORD_SEN_URL;
         LogUtil.d("updateWordLevel curLevel:" + curLevel);
-        HttpRetrofitManager.getInstance().getRetrofitService().getWordSenList(endUrl, curLevel + "").enqueue(new Callback<WordUpdateBean>() {
+        HttpRetrofitManager.getInstance().getRetrofitService().getWordSenList(Constant.LEVEL_WORD_SEN_URL, curLevel + "").enqueue(new Callback<WordUpdateBean>() {
             @Override
             public void onResponse(Call<WordUpdateBean> call, final Response<WordUpdateBean> response) {
                 Log.e("wordupdate", "updateWordLevel线程：" + Thread.currentThread().getName());
