@@ -91,16 +91,16 @@ public class CompelePerInfoActivity extends AppCompatActivity {
      * nothing is sent until submit is tapped.
      */
     private void initView() {
-        this.close_activity = (ImageView) this.findViewById(R.id.close_activity);
-        this.rl_gender = (RelativeLayout) this.findViewById(R.id.rl_gender);
-        this.txt_gender = (TextView) this.findViewById(R.id.txt_gender);
-        this.rl_age = (RelativeLayout) this.findViewById(R.id.rl_age);
-        this.txt_age = (TextView) this.findViewById(R.id.txt_age);
-        this.rl_region = (RelativeLayout) this.findViewById(R.id.rl_region);
-        this.txt_region = (TextView) this.findViewById(R.id.txt_region);
-        this.rl_identity = (RelativeLayout) this.findViewById(R.id.rl_identity);
-        this.txt_identity = (TextView) this.findViewById(R.id.txt_identity);
-        this.submit = (Button) this.findViewById(R.id.submit);
+        this.close_activity = this.findViewById(R.id.close_activity);
+        this.rl_gender = this.findViewById(R.id.rl_gender);
+        this.txt_gender = this.findViewById(R.id.txt_gender);
+        this.rl_age = this.findViewById(R.id.rl_age);
+        this.txt_age = this.findViewById(R.id.txt_age);
+        this.rl_region = this.findViewById(R.id.rl_region);
+        this.txt_region = this.findViewById(R.id.txt_region);
+        this.rl_identity = this.findViewById(R.id.rl_identity);
+        this.txt_identity = this.findViewById(R.id.txt_identity);
+        this.submit = this.findViewById(R.id.submit);
 
         this.close_activity.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -380,10 +380,10 @@ public class CompelePerInfoActivity extends AppCompatActivity {
     private void showInnerDialog(int numOfPick, List<String> data, HashMap<String, List<String>> data2, IChooseString iChooseString) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_two_pickview, null, false);
 
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView conferm = (TextView) view.findViewById(R.id.conferm);
-        PickerView pick1 = (PickerView) view.findViewById(R.id.pick1);
-        PickerView pick2 = (PickerView) view.findViewById(R.id.pick2);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView conferm = view.findViewById(R.id.conferm);
+        PickerView pick1 = view.findViewById(R.id.pick1);
+        PickerView pick2 = view.findViewById(R.id.pick2);
 
         switch (numOfPick) {
             case ONE_PICK:

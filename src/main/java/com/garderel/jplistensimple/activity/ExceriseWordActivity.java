@@ -492,22 +492,22 @@ public class ExceriseWordActivity extends BaseActivity {
      */
     void clickOption1(){
         mClickPos=1;
-        setBackground((TextView)rb_1);
+        setBackground(rb_1);
     }
 
     void clickOption2(){
         mClickPos=2;
-        setBackground((TextView)rb_2);
+        setBackground(rb_2);
     }
 
     void clickOption3(){
         mClickPos=3;
-        setBackground((TextView)rb_3);
+        setBackground(rb_3);
     }
 
     void clickOption4(){
         mClickPos=4;
-        setBackground((TextView)rb_4);
+        setBackground(rb_4);
     }
 
     private void setRightBackground(){

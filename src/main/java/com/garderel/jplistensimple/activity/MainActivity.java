@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
     private double mExitTime;
 
     private void initView() {
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        navigation = findViewById(R.id.navigation);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
     private void showAlertDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_custom, null);
         mAlertDialog.setContentView(view);
-        TextView content = (TextView) view.findViewById(R.id.tv_dialog_content); //内容
+        TextView content = view.findViewById(R.id.tv_dialog_content); //内容
         content.setText("送书啦！\n只要在手机应用商店中对本应用进行五星好评，并截图发送给QQ：123456789，即可获得可获得N1,N2,N3真题。\n机会难得，不容错过，小伙伴们赶快行动吧!");
         mAlertDialog.show();
         Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
@@ -367,9 +367,9 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
         params.width = (int) (d.getWidth() * 0.8);
         mAlertDialog.getWindow().setAttributes(params);
 
-        final Button no = (Button) view.findViewById(R.id.btn_dialog_no);
-        Button yes = (Button) view.findViewById(R.id.btn_dialog_yes);
-        TextView title = (TextView) view.findViewById(R.id.tv_dialog_title);
+        final Button no = view.findViewById(R.id.btn_dialog_no);
+        Button yes = view.findViewById(R.id.btn_dialog_yes);
+        TextView title = view.findViewById(R.id.tv_dialog_title);
         yes.setText("去评价");
         title.setText("温馨提示");
         no.setOnClickListener(new View.OnClickListener() {

@@ -71,11 +71,11 @@ public class RefactorUsernameActivity extends BaseActivity {
         mTitle.setText("修改用户名");
 
         cd = WaittingDialog.showDialog(mContext);
-        userPwdET = (EditText) findViewById(R.id.editText_userPwd);
+        userPwdET = findViewById(R.id.editText_userPwd);
 
-        mCurrentUsername = (TextView) findViewById(R.id.current_username);
+        mCurrentUsername = findViewById(R.id.current_username);
         mCurrentUsername.setText("当前用户名：" + AccountManager.newInstance().getUserName());
-        loginBtn = (Button) findViewById(R.id.button_login);
+        loginBtn = findViewById(R.id.button_login);
         loginBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -94,7 +94,7 @@ public class RefactorUsernameActivity extends BaseActivity {
             }
         });
 
-        findPassword = (TextView) findViewById(R.id.find_password); // 找回密码
+        findPassword = findViewById(R.id.find_password); // 找回密码
         findPassword.setText(Html.fromHtml("<a href=\"" + CommonConstant.M_URL + "/m_login/inputPhonefp.jsp?\">"
                 + getResources().getString(R.string.login_find_password) + "</a>"));
         findPassword.setMovementMethod(LinkMovementMethod.getInstance());

@@ -131,8 +131,8 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
         if (loadingDialogView == null) {
             loadingDialogView = LayoutInflater.from(mContext).inflate(R.layout.update_word_dialog, null, false);
         }
-        TextView title = (TextView) loadingDialogView.findViewById(R.id.title);
-        TextView tv_message = (TextView) loadingDialogView.findViewById(R.id.message);
+        TextView title = loadingDialogView.findViewById(R.id.title);
+        TextView tv_message = loadingDialogView.findViewById(R.id.message);
         title.setText(OwnConstant.getWordLevelIntegerType().get(mNLevel) + "正在更新");
         tv_message.setText("第一次加载较慢，请不要退出\n" +
                 "更新进度：" + (mUpdateProgressWord + mUpdateProgressSentence) + "%");

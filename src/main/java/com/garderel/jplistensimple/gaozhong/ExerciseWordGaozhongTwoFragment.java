@@ -138,11 +138,11 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
     }
 
     private void initView(View view) {
-        mTxtRight = (TextView) view.findViewById(R.id.txt_right);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        mTitle = (TextView) view.findViewById(R.id.title);
-        stageView = (GameStageView) view.findViewById(R.id.stageView);
-        txt_word_hint = (TextView) view.findViewById(R.id.txt_word_hint);
+        mTxtRight = view.findViewById(R.id.txt_right);
+        mToolbar = view.findViewById(R.id.toolbar);
+        mTitle = view.findViewById(R.id.title);
+        stageView = view.findViewById(R.id.stageView);
+        txt_word_hint = view.findViewById(R.id.txt_word_hint);
 
         mTxtRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -568,8 +568,8 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
         if (loadingDialogView == null) {
             loadingDialogView = LayoutInflater.from(mContext).inflate(R.layout.update_word_dialog, null, false);
         }
-        TextView title = (TextView) loadingDialogView.findViewById(R.id.title);
-        TextView message = (TextView) loadingDialogView.findViewById(R.id.message);
+        TextView title = loadingDialogView.findViewById(R.id.title);
+        TextView message = loadingDialogView.findViewById(R.id.message);
         title.setText(OwnConstant.getWordLevelIntegerType().get(mNLevel) + "正在更新");
         String messageText = "第一次加载较慢，请不要退出\n更新进度：" + (mUpdateProgressWord + mUpdateProgressSentence) + "%";
         message.setText(messageText);

@@ -134,11 +134,11 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
     }
 
     private void initView(View view) {
-        mTxtRight = (TextView) view.findViewById(R.id.txt_right);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        mTitle = (TextView) view.findViewById(R.id.title);
-        stageView = (GameStageView) view.findViewById(R.id.stageView);
-        txt_word_hint = (TextView) view.findViewById(R.id.txt_word_hint);
+        mTxtRight = view.findViewById(R.id.txt_right);
+        mToolbar = view.findViewById(R.id.toolbar);
+        mTitle = view.findViewById(R.id.title);
+        stageView = view.findViewById(R.id.stageView);
+        txt_word_hint = view.findViewById(R.id.txt_word_hint);
 
         mTxtRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,8 +152,8 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
         if (loadingDialogView == null) {
             loadingDialogView = LayoutInflater.from(mContext).inflate(R.layout.update_word_dialog, null, false);
         }
-        TextView title = (TextView) loadingDialogView.findViewById(R.id.title);
-        TextView message = (TextView) loadingDialogView.findViewById(R.id.message);
+        TextView title = loadingDialogView.findViewById(R.id.title);
+        TextView message = loadingDialogView.findViewById(R.id.message);
         title.setText(OwnConstant.getWordLevelIntegerType().get(mNLevel) + "正在更新");
         message.setText("第一次加载较慢，请不要退出\n更新进度：" + (mUpdateProgressWord + mUpdateProgressSentence) + "%");
         return loadingDialogView;
@@ -474,7 +474,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
         txt_word_hint.setText("总单词数：" + LevelHelper.getTotalWordNum(mNLevel) + "，每关单词数：" + LevelHelper.getLevelWordNum() );
 
         mTitle.setText(OwnConstant.getWordLevelIntegerType().get(mNLevel) + "闯关");
-        stageView.setTotalColumns((int) LevelHelper.getGatewayCount()[mNLevel - 1]);
+        stageView.setTotalColumns(LevelHelper.getGatewayCount()[mNLevel - 1]);
         stageView.setNowPosition(mLevel);
         stageView.invalidate();
         stageView.requestLayout();
@@ -490,7 +490,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
         txt_word_hint.setText("总单词数：" + LevelHelper.getTotalWordNum(mNLevel) + "，每关单词数：" + LevelHelper.getLevelWordNum() );
 
         mTitle.setText(OwnConstant.getWordLevelIntegerType().get(mNLevel) + "闯关");
-        stageView.setTotalColumns((int) LevelHelper.getGatewayCount()[mNLevel - 1]);
+        stageView.setTotalColumns(LevelHelper.getGatewayCount()[mNLevel - 1]);
         stageView.setNowPosition(SPUtil.Instance().loadLevel(mNLevel));
         stageView.invalidate();
         stageView.requestLayout();

@@ -285,13 +285,13 @@ public class RankActivity extends BaseActivity implements RankMvpView {
     }
 
     private void initView() {
-        text_listen = (TextView) findViewById(R.id.text_listen);
-        text_speak = (TextView) findViewById(R.id.text_speak);
-        text_read = (TextView) findViewById(R.id.text_read);
-        text_study = (TextView) findViewById(R.id.text_study);
-        text_test = (TextView) findViewById(R.id.text_test);
-        spinner_range = (Spinner) findViewById(R.id.spinner_range);
-        recycler_rank = (EndlessListRecyclerView) findViewById(R.id.recycler_rank);
+        text_listen = findViewById(R.id.text_listen);
+        text_speak = findViewById(R.id.text_speak);
+        text_read = findViewById(R.id.text_read);
+        text_study = findViewById(R.id.text_study);
+        text_test = findViewById(R.id.text_test);
+        spinner_range = findViewById(R.id.spinner_range);
+        recycler_rank = findViewById(R.id.recycler_rank);
         text_study.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

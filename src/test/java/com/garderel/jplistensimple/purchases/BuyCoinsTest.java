@@ -86,7 +86,7 @@ public class BuyCoinsTest {
         assertEquals("应付金额：¥99.9", text(pay, R.id.pay_order_price));
         assertEquals("订单号：" + orderNo, text(pay, R.id.pay_order_no));
 
-        ListView methods = (ListView) pay.findViewById(R.id.pay_order_methods);
+        ListView methods = pay.findViewById(R.id.pay_order_methods);
         assertEquals(3, methods.getAdapter().getCount());
         assertTrue(checked(methods, 0));
         assertEquals("支付方式：微信支付", text(pay, R.id.pay_order_method));
@@ -133,7 +133,7 @@ public class BuyCoinsTest {
         VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class,
                 new Intent().putExtra("from", "imooc")).setup().get();
         assertEquals("alice：尚未开通VIP会员", text(vip, R.id.vip_state));
-        ListView choices = (ListView) vip.findViewById(R.id.vip_choices);
+        ListView choices = vip.findViewById(R.id.vip_choices);
         choices.performItemClick(null, 1, 1);
         Intent intent = shadowOf(vip).getNextStartedActivity();
         assertEquals(3, intent.getIntExtra("month", 0));

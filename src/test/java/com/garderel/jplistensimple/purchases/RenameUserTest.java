@@ -47,7 +47,7 @@ public class RenameUserTest {
     public void setUp() throws Exception {
         server = new PurchServer();
         activity = Robolectric.buildActivity(RefactorUsernameActivity.class).setup().get();
-        button = (Button) activity.findViewById(R.id.button_login);
+        button = activity.findViewById(R.id.button_login);
     }
 
     @After

@@ -246,16 +246,16 @@ public class RegisterActivityByPhone extends BaseActivity {
      * 初始化view
      */
     public void initView() {
-        tvWebRegister = (TextView) findViewById(R.id.tv_web_register);
+        tvWebRegister = findViewById(R.id.tv_web_register);
         tv_has_id = findViewById(R.id.tv_has_id);
         regist1_view = findViewById(R.id.regist1_view);
         protocolView =findViewById(R.id.ll_protocol);
-        txtRegist = (TextView) findViewById(R.id.txt_regist);
-        registerPhoneNum = (EditText) findViewById(R.id.editText_userPhone);
-        securityCode = (EditText) findViewById(R.id.editText_securityCode);
+        txtRegist = findViewById(R.id.txt_regist);
+        registerPhoneNum = findViewById(R.id.editText_userPhone);
+        securityCode = findViewById(R.id.editText_securityCode);
         tv_protocol = findViewById(R.id.tv_protocol);
         tv_privacy_policy = findViewById(R.id.tv_privacy_policy);
-        getCodeButton = (Button) findViewById(R.id.get_code);
+        getCodeButton = findViewById(R.id.get_code);
         cb_choice = findViewById(R.id.cb_choice);
         btn_next = findViewById(R.id.btn_next);
 
