@@ -74,11 +74,11 @@ public class AppInit implements Initializer<String> {
             }
         });
         helper.getDeviceIds(context);
-        // "275" is passed to every module here and in create; keep the value the same everywhere.
-        YdConfig.getInstance().init(context, "275");
-        IMooc.init(context, "275", BuildConfig.FLAVOR);
+        // Every module here and in create gets the same app id, OwnConstant.APPID.
+        YdConfig.getInstance().init(context, OwnConstant.APPID);
+        IMooc.init(context, OwnConstant.APPID, BuildConfig.FLAVOR);
         IMooc.setEnableShare(true);
-        IMooc.setAdAppId("2751");
+        IMooc.setAdAppId(OwnConstant.AD_APPID);
         IMooc.setEnableAd(false);
         // The fifth ad key slot is left null; only four keys are supplied.
         IMooc.setYdsdkTemplateKey(
@@ -91,8 +91,8 @@ public class AppInit implements Initializer<String> {
         // Debug and ad flags are set before IHeadline.init so init already sees them.
         IHeadline.setDebug(BuildConfig.DEBUG);
         IHeadline.setEnableAd(false);
-        IHeadline.init(context, "275", "大家的日语");
-        IHeadline.setAdAppId("2751");
+        IHeadline.init(context, OwnConstant.APPID, OwnConstant.APPName);
+        IHeadline.setAdAppId(OwnConstant.AD_APPID);
         IHeadline.setYdsdkTemplateKey(
                 BuildConfig.TEMPLATE_SCREEN_AD_KEY_CSJ,
                 BuildConfig.TEMPLATE_SCREEN_AD_KEY_YLH,
@@ -109,14 +109,14 @@ public class AppInit implements Initializer<String> {
     public String create(@NonNull Context context) {
         // Counts create calls: the first launch stores 1 under "OAID", the next 2. apply writes
         // asynchronously, so a crash right after may lose the increment.
-        SharedPreferences sp = context.getSharedPreferences("COLLECTED_PERSONAL", Context.MODE_PRIVATE);
-        int oaid = sp.getInt("OAID", 0);
-        sp.edit().putInt("OAID", ++oaid).apply();
+        SharedPreferences sp = context.getSharedPreferences(Constant.SP_COLLECTED_PERSONAL, Context.MODE_PRIVATE);
+        int oaid = sp.getInt(Constant.SP_KEY_OAID, 0);
+        sp.edit().putInt(Constant.SP_KEY_OAID, ++oaid).apply();
 
         DBManager.init(context);//电影网课
         BasicFavorDBManager.init(context);
         PersonalHome.setEnableShare(true);
-        PersonalHome.init(context, "275", context.getResources().getString(R.string.my_app_name));
+        PersonalHome.init(context, OwnConstant.APPID, context.getResources().getString(R.string.my_app_name));
         PersonalHome.setMainPath("com.garderel.jplistensimple.activity.MainActivity");//启动的主页面 string
         PersonalHome.setCategoryType("biaori");//这里切换应用 string
         PublishDoingActivity.IS_JAPANESE_APP = true;
@@ -148,7 +148,7 @@ public class AppInit implements Initializer<String> {
         }
         DLManager.init(context, 8);
         BasicDLDBManager.init(context);
-        BasicFavor.init(context, "275");
+        BasicFavor.init(context, OwnConstant.APPID);
         // Only these two types are kept by BasicFavor's filter.
         List<String> movieTypeFilter = new ArrayList<>();
         movieTypeFilter.add("smallvideojp");

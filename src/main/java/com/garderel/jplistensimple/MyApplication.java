@@ -71,8 +71,8 @@ public class MyApplication extends Application {
         IHeadline.setExtraMseUrl(CommonConstant.NEW_DUBBING_PREFIX + "/jtest/");
         IHeadline.setExtraMergeAudioUrl(CommonConstant.NEW_DUBBING_PREFIX + "/jtest/merge/");
 
-        OralApplication.setAppid("275");
-        OralApplication.setFlavor("dajia");
+        OralApplication.setAppid(OwnConstant.APPID);
+        OralApplication.setFlavor(BuildConfig.FLAVOR);
         OralApplication.setsContext(this);
 
         // The assignment inside the argument replaces the field's initial channel with the one

@@ -31,7 +31,7 @@ public class IniActivityTest {
 
     private int appInitRuns() {
         return RuntimeEnvironment.getApplication()
-                .getSharedPreferences("COLLECTED_PERSONAL", Context.MODE_PRIVATE).getInt("OAID", 0);
+                .getSharedPreferences(Constant.SP_COLLECTED_PERSONAL, Context.MODE_PRIVATE).getInt(Constant.SP_KEY_OAID, 0);
     }
 
     @Test

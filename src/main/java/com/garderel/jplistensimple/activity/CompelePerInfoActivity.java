@@ -28,6 +28,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zaldenix.module.toolbox.MD5;
 import com.garderel.jplistensimple.Constant;
+import com.garderel.jplistensimple.MemoryConstant;
+import com.garderel.jplistensimple.OwnConstant;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.entity.LocationEntity;
 import com.garderel.jplistensimple.entity.PersonalInfo;
@@ -175,7 +177,7 @@ public class CompelePerInfoActivity extends AppCompatActivity {
      */
     void getLocation() {
         HttpRetrofitManager.getInstance().getRetrofitService()
-                .getLocation(Constant.GET_LOCATION_URL, AccountManager.newInstance().getUserId() + "", "275")
+                .getLocation(Constant.GET_LOCATION_URL, AccountManager.newInstance().getUserId() + "", OwnConstant.APPID)
                 .enqueue(new Callback<LocationEntity>() {
                     @Override
                     public void onResponse(Call<LocationEntity> call, Response<LocationEntity> response) {
@@ -257,7 +259,7 @@ public class CompelePerInfoActivity extends AppCompatActivity {
         data.add("男");
         data.add("女");
 
-        this.showInnerDialog(1, data, null, new IChooseString() {
+        this.showInnerDialog(ONE_PICK, data, null, new IChooseString() {
             @Override
             public void theChoose(String result) {
                 txt_gender.setText(result);
@@ -278,7 +280,7 @@ public class CompelePerInfoActivity extends AppCompatActivity {
         data.add("00");
         data.add("05");
 
-        this.showInnerDialog(1, data, null, new IChooseString() {
+        this.showInnerDialog(ONE_PICK, data, null, new IChooseString() {
             @Override
             public void theChoose(String result) {
                 txt_age.setText(result + "s");
@@ -293,7 +295,7 @@ public class CompelePerInfoActivity extends AppCompatActivity {
     void regionClick() {
         Pair<List<String>, HashMap<String, List<String>>> result = this.loadCityFromAssets();
 
-        this.showInnerDialog(2, result.first, result.second, new IChooseString() {
+        this.showInnerDialog(TWO_PICK, result.first, result.second, new IChooseString() {
             @Override
             public void theChoose(String result) {
                 txt_region.setText(result);
@@ -314,7 +316,7 @@ public class CompelePerInfoActivity extends AppCompatActivity {
         data.add("职员");
         data.add("其他");
 
-        this.showInnerDialog(1, data, null, new IChooseString() {
+        this.showInnerDialog(ONE_PICK, data, null, new IChooseString() {
             @Override
             public void theChoose(String result) {
                 txt_identity.setText(result);
@@ -336,7 +338,7 @@ public class CompelePerInfoActivity extends AppCompatActivity {
                             AccountManager.newInstance().getUserId() + "",
                             txt_gender.getText().toString().equals("男") ? "1" : "2",
                             txt_age.getText().toString(),
-                            "275",
+                            OwnConstant.APPID,
                             URLEncoder.encode(URLEncoder.encode(provinceStr, "UTF-8"), "UTF-8"),
                             URLEncoder.encode(URLEncoder.encode(cityStr, "UTF-8"), "UTF-8"),
                             URLEncoder.encode(URLEncoder.encode(txt_identity.getText().toString(), "UTF-8"), "UTF-8"),
@@ -362,7 +364,7 @@ public class CompelePerInfoActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<LocationEntity> call, Throwable t) {
-                            Toast.makeText(CompelePerInfoActivity.this, "网络开小差了，请稍后重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CompelePerInfoActivity.this, MemoryConstant.NETWORK_FALSE, Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (UnsupportedEncodingException e) {

@@ -43,6 +43,7 @@ import com.zaldenix.module.dl.DLItemEvent;
 import com.zaldenix.module.favor.data.model.BasicFavorPart;
 import com.zaldenix.module.favor.event.FavorItemEvent;
 import com.zaldenix.sdk.data.iyu.IyuAdClickEvent;
+import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.CommonConst;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.MyApplication;
@@ -155,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
 
         initLockTipsPopup();
 
-        mainPresenter.islatest(Constant.IS_LATEST, 45);
+        mainPresenter.islatest(Constant.IS_LATEST, BuildConfig.VERSION_CODE);
     }
 
     private void initLockTipsPopup() {
@@ -197,12 +198,12 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
     }
 
     private void setBottomNavigationAndFragments() {
-        ImoocManager.appId = "275";
+        ImoocManager.appId = OwnConstant.APPID;
         navigation.setOnItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
         List<Fragment> fragments = new ArrayList<>();
-        String peppa = "dajia";
-        if ("dajia".equals(peppa + "_vivo")) {
+        String flavor = BuildConfig.FLAVOR;
+        if ("dajia".equals(flavor + "_vivo")) {
             fragments.add(PortalPageFragmentForDaJiaVivo.newInstance(mlessonType, ""));
         } else {
             PortalPage21_02Fragment portalPage2102Fragment = PortalPage21_02Fragment.newInstance(mlessonType, "");
@@ -219,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
         OralPageFragment oralPageFragment = new OralPageFragment();
         oralPageFragment.setAllNeed(iNeedHelpInterFace);
         fragments.add(oralPageFragment);
-        if ("dajia".equals(peppa + "_vivo")) {
+        if ("dajia".equals(flavor + "_vivo")) {
             fragments.add(MeFragmentForDaJiaVivo.newInstance());
         } else {
             fragments.add(MeFragment.newInstance());
@@ -805,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
 
         @Override
         public String getApptype() {
-            return "biaori";
+            return OwnConstant.APPTYPE;
         }
 
         @Override

@@ -50,7 +50,7 @@ public class RefactorUsernameActivity extends BaseActivity {
     //记录数据
     private Context mContext;
     //记录按钮的数据
-    private int mMethodChoose = 0;
+    private int mMethodChoose = VERIFY_PASSWORD;
 
     //记录按钮的临时数据
     private static final int VERIFY_PASSWORD = 0;

@@ -95,7 +95,7 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
       switch (msg.what) {
         case 5:
           long cal = Math.round(msg.getData().getDouble("progress"));
-          if (1 == msg.getData().getInt("type")) {
+          if (CommonConst.PROGRESS_UPDATE_TYPE_WORD == msg.getData().getInt("type")) {
             // Each stream counts for half: the rounded progress is halved with integer division,
             // so a word progress of 99 adds 49 and a sentence progress of 100 adds 50.
             mUpdateProgressWord = cal / 2;
@@ -200,7 +200,7 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
         + "2W275" + getCurTime());
 
     HttpRetrofitManager.getInstance().getRetrofitService()
-        .exampleDetail(Constant.GET_EXAMRECORD_URL, "275", "" + AccountManager.newInstance().getUserId(),
+        .exampleDetail(Constant.GET_EXAMRECORD_URL, OwnConstant.APPID, "" + AccountManager.newInstance().getUserId(),
                 BiaoriUrlUtil.getLevel(mNLevel), "W", 2, sign, "json")
         .enqueue(new Callback<WordRecordResponse>() {
           @Override
@@ -336,7 +336,7 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.level, menu);
-    menu.setGroupVisible(0, true);
+    menu.setGroupVisible(Menu.NONE, true);
   }
 
   @Override
@@ -436,7 +436,7 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
     // the dialog before the check starts.
     message.what = 5;
     Bundle data = new Bundle();
-    data.putInt("type", 1);
+    data.putInt("type", CommonConst.PROGRESS_UPDATE_TYPE_WORD);
     data.putDouble("progress", 0);
     message.setData(data);
     mHandler.sendMessage(message);

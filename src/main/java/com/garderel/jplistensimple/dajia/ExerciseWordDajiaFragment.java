@@ -96,7 +96,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
                     double progress = msg.getData().getDouble("progress");
                     int typePro = msg.getData().getInt("type");
                     long longProgress = Math.round(progress);
-                    if (1 == typePro) {
+                    if (CommonConst.PROGRESS_UPDATE_TYPE_WORD == typePro) {
                         // Word and sentence progress are each halved so that the two together make
                         // up one 0–100 percentage: 99.6 rounds to 100 and counts as 50.
                         mUpdateProgressWord = longProgress / 2;
@@ -173,7 +173,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
         Message msg = new Message();
         msg.what = 5;
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
+        bundle.putInt("type", CommonConst.PROGRESS_UPDATE_TYPE_WORD);
         bundle.putDouble("progress", 0);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
@@ -230,9 +230,9 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
         // The sign covers user id, level, the fixed fields and today's date as yyyy-MM-dd, so it
         // only matches requests made on the same day. The same 275, level and "W"/2 values are
         // sent below and must stay in step with this string.
-        String sign = MD5.getMD5ofStr(AccountManager.newInstance().getUserId() + BiaoriUrlUtil.getLevel(mNLevel) + "2W" + 275 + getCurTime());
+        String sign = MD5.getMD5ofStr(AccountManager.newInstance().getUserId() + BiaoriUrlUtil.getLevel(mNLevel) + "2W" + OwnConstant.APPID + getCurTime());
         HttpRetrofitManager.getInstance().getRetrofitService()
-                .exampleDetail(Constant.GET_EXAMRECORD_URL, 275 + "",
+                .exampleDetail(Constant.GET_EXAMRECORD_URL, OwnConstant.APPID,
                         AccountManager.newInstance().getUserId() + "",
                         BiaoriUrlUtil.getLevel(mNLevel), "W", 2, sign, "json")
                 .enqueue(new Callback<WordRecordResponse>() {
@@ -364,7 +364,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.level, menu);
-        menu.setGroupVisible(0, true);
+        menu.setGroupVisible(Menu.NONE, true);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
                     // Each half is integer-halved after rounding, so each is capped at 50. A
                     // progress of 99.6 rounds to 100 and stores 50; a progress of 97 stores 48.
                     long uploadProgress = Math.round(msg.getData().getDouble("progress"));
-                    if (1 == msg.getData().getInt("type")) {
+                    if (CommonConst.PROGRESS_UPDATE_TYPE_WORD == msg.getData().getInt("type")) {
                         mUpdateProgressWord = uploadProgress / 2;
                     } else {
                         mUpdateProgressSentence = uploadProgress / 2;
@@ -172,7 +172,7 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
         Message msg = new Message();
         msg.what = 5;
         Bundle b = new Bundle();
-        b.putInt("type", 1);
+        b.putInt("type", CommonConst.PROGRESS_UPDATE_TYPE_WORD);
         b.putDouble("progress", mUpdateProgressWord + mUpdateProgressSentence);
         msg.setData(b);
         mHandler.sendMessage(msg);
@@ -226,8 +226,8 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
         // The sign covers the user id, level, the literal type and count, the app id and the
         // device's local date as yyyy-MM-dd. These must match the parameters sent in the request
         // below.
-        String sign = MD5.getMD5ofStr(AccountManager.newInstance().getUserId() + strLevel + "2W" + "275" + getCurTime());
-        HttpRetrofitManager.getInstance().getRetrofitService().exampleDetail(Constant.GET_EXAMRECORD_URL, "275",
+        String sign = MD5.getMD5ofStr(AccountManager.newInstance().getUserId() + strLevel + "2W" + OwnConstant.APPID + getCurTime());
+        HttpRetrofitManager.getInstance().getRetrofitService().exampleDetail(Constant.GET_EXAMRECORD_URL, OwnConstant.APPID,
                 AccountManager.newInstance().getUserId() + "", strLevel, "W", 2, sign, "json").enqueue(new Callback<WordRecordResponse>() {
             @Override
             public void onResponse(Call<WordRecordResponse> call, Response<WordRecordResponse> response) {
@@ -347,7 +347,7 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.level, menu);
 
-        menu.setGroupVisible(0, true);
+        menu.setGroupVisible(Menu.NONE, true);
     }
 
     @Override

@@ -578,7 +578,7 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.level, menu);
-        menu.setGroupVisible(0, true);
+        menu.setGroupVisible(Menu.NONE, true);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.zaldenix.module.commonvar.CommonVars;
 import com.zaldenix.module.privacy.IPrivacy;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.MyApplication;
+import com.garderel.jplistensimple.OwnConstant;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.FeedbackActivity;
 import com.garderel.jplistensimple.activity.IniActivity;
@@ -163,7 +164,7 @@ public class SettingFragment extends Fragment implements MeContract.MeView {
         binding.meLlHost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mePresenter.getDomain(Integer.parseInt("275"), CommonConstant.DOMAIN, CommonConstant.DOMAINLONG);
+                mePresenter.getDomain(Integer.parseInt(OwnConstant.APPID), CommonConstant.DOMAIN, CommonConstant.DOMAINLONG);
             }
         });
         binding.meLlLock.setOnClickListener(new View.OnClickListener() {

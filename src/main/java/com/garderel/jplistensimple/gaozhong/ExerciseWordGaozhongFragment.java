@@ -115,7 +115,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
                 // decide whether to start the progress ticker.
                 MemoryConstant.isUpdate = true;
                 MemoryConstant.updateProgress = 0;
-                MemoryConstant.updateFrequency = 1 * 1000;
+                MemoryConstant.updateFrequency = MemoryConstant.updateFrequencySlow;
                 EventBus.getDefault().post(new UpdateDataForNewNlevel(mNLevel));
             }
         });
@@ -191,7 +191,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
             @Override
             public void onFailure(Call<GeneralResponce<Word2>> call, Throwable t) {
                 LogUtil.d(String.valueOf(t.getMessage()));
-                ToastUtil.showToast(mContext, "网络开小差了，请稍后重试");
+                ToastUtil.showToast(mContext, MemoryConstant.NETWORK_FALSE);
             }
         });
     }
@@ -316,7 +316,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
         sign = MD5.getMD5ofStr(sign);
         Call<WordRecordResponse> call = HttpRetrofitManager.getInstance().getRetrofitService().exampleDetail(
                 Constant.GET_EXAMRECORD_URL,
-                "275",
+                OwnConstant.APPID,
                 AccountManager.newInstance().getUserId() + "",
                 BiaoriUrlUtil.getLevel(mNLevel),
                 "W",
@@ -397,7 +397,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
                     }
                     // Each tick adds 0.02, so it takes 50 ticks to reach 100%. At 30 ms that is
                     // about 1.5 s, against about 50 s at the 1000 ms set by the navigation click.
-                    MemoryConstant.updateFrequency = 30;
+                    MemoryConstant.updateFrequency = MemoryConstant.updateFrequencyQuick;
                     EventBus.getDefault().post(new HomeRatioEvent(0));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -407,7 +407,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
             @Override
             public void onFailure(Call<WordRecordResponse> call, Throwable t) {
                 Log.e("ExerciseWordGaozhong", String.valueOf(t.getMessage()));
-                ToastUtil.showToast(mContext, "网络开小差了，请稍后重试");
+                ToastUtil.showToast(mContext, MemoryConstant.NETWORK_FALSE);
             }
         });
     }

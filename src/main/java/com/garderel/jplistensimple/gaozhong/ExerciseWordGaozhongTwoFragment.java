@@ -126,7 +126,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
         Message msg = new Message();
         msg.what = 5;
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
+        bundle.putInt("type", CommonConst.PROGRESS_UPDATE_TYPE_WORD);
         bundle.putDouble("progress", 0);
         msg.setData(bundle);
         // The what=5 message is sent before the update check starts, so the progress dialog can
@@ -328,7 +328,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.level, menu);
-        menu.setGroupVisible(0, true);
+        menu.setGroupVisible(Menu.NONE, true);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
                     // at 100. Because progress is a long, halving truncates: 100 and 100 give 50 +
                     // 50 = 100, but 99 and 99 give 49 + 49 = 98.
                     progress = Math.round(msg.getData().getDouble("progress"));
-                    if (1 == msg.getData().getInt("type")) {
+                    if (CommonConst.PROGRESS_UPDATE_TYPE_WORD == msg.getData().getInt("type")) {
                         mUpdateProgressWord = progress / 2;
                     } else {
                         mUpdateProgressSentence = progress / 2;

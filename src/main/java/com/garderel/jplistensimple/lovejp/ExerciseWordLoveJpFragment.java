@@ -101,7 +101,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
                     long progress = Math.round(msg.getData().getDouble("progress"));
                     int type = msg.getData().getInt("type");
 
-                    if (1 == type) {
+                    if (CommonConst.PROGRESS_UPDATE_TYPE_WORD == type) {
                         // Integer halving: word and sentence each supply up to 50 points. For
                         // example, 100 gives 50, and 97 gives 48.
                         mUpdateProgressWord = progress / 2;
@@ -192,7 +192,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
         Message msg = new Message();
         msg.what = 5;
         Bundle b = new Bundle();
-        b.putInt("type", 1);
+        b.putInt("type", CommonConst.PROGRESS_UPDATE_TYPE_WORD);
         b.putDouble("progress", 0);
         msg.setData(b);
         mHandler.sendMessage(msg);
@@ -234,7 +234,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
         // request parameters. Changing a parameter means changing the sign string too, and the
         // sign differs from day to day.
         String sign = MD5.getMD5ofStr(AccountManager.newInstance().getUserId() + BiaoriUrlUtil.getLevel(mNLevel) + "2W275" + getCurTime());
-        HttpRetrofitManager.getInstance().getRetrofitService().exampleDetail(Constant.GET_EXAMRECORD_URL, "275", AccountManager.newInstance().getUserId() + "",
+        HttpRetrofitManager.getInstance().getRetrofitService().exampleDetail(Constant.GET_EXAMRECORD_URL, OwnConstant.APPID, AccountManager.newInstance().getUserId() + "",
                 BiaoriUrlUtil.getLevel(mNLevel), "W", 2, sign, "json").enqueue(new Callback<WordRecordResponse>() {
             @Override
             public void onResponse(Call<WordRecordResponse> call, Response<WordRecordResponse> response) {
@@ -348,7 +348,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
 
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.level, menu);
-        menu.setGroupVisible(0, true);
+        menu.setGroupVisible(Menu.NONE, true);
     }
 
     @Override

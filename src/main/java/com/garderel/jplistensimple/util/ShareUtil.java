@@ -33,7 +33,7 @@ public class ShareUtil {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, text.toString());
-        Intent chooser = Build.VERSION.SDK_INT >= 22 ? Intent.createChooser(send, title, callback)
+        Intent chooser = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? Intent.createChooser(send, title, callback)
                 : Intent.createChooser(send, title);
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.garderel.jplistensimple.CommonConst;
 import com.garderel.jplistensimple.entity.Word;
 import com.garderel.jplistensimple.entity.Word2;
 import com.garderel.jplistensimple.entity.WordRecordResponse;
@@ -178,7 +179,7 @@ public class WordDao {
         Message msg = new Message();
         msg.what = 5;
         Bundle b = new Bundle();
-        b.putInt("type", 1);
+        b.putInt("type", CommonConst.PROGRESS_UPDATE_TYPE_WORD);
         b.putDouble("progress", progress);
         msg.setData(b);
         mHandler.sendMessage(msg);
