@@ -110,8 +110,8 @@ public class AppInit implements Initializer<String> {
         // Counts create calls: the first launch stores 1 under "OAID", the next 2. apply writes
         // asynchronously, so a crash right after may lose the increment.
         SharedPreferences sp = context.getSharedPreferences(Constant.SP_COLLECTED_PERSONAL, Context.MODE_PRIVATE);
-        int oaid = sp.getInt(Constant.SP_KEY_OAID, 0);
-        sp.edit().putInt(Constant.SP_KEY_OAID, ++oaid).apply();
+        int oaidCount = sp.getInt(Constant.SP_KEY_OAID, 0);
+        sp.edit().putInt(Constant.SP_KEY_OAID, ++oaidCount).apply();
 
         DBManager.init(context);//电影网课
         BasicFavorDBManager.init(context);

@@ -785,10 +785,10 @@ public class ExceriseWordActivity extends BaseActivity {
     /**
      * 分析答案，存储统计数据
      *
-     * @param a 正确答案
-     * @param b 用户选择的答案
+     * @param rightAnswer 正确答案
+     * @param userAnswer 用户选择的答案
      */
-    private void analysisUserAnswer(String a, String b){
+    private void analysisUserAnswer(String rightAnswer, String userAnswer){
         //上传测评记录
         TestRecord record = new TestRecord();
         record.UserAnswer= mClickWord;
@@ -804,7 +804,7 @@ public class ExceriseWordActivity extends BaseActivity {
         record.TitleNum = 0;
         record.IsUpload = 1;
         record.uid = AccountManager.newInstance().getUserId() + "";
-        if (b.equals(a) || ("0".equals(a) && "1".equals(b))) {
+        if (userAnswer.equals(rightAnswer) || ("0".equals(rightAnswer) && "1".equals(userAnswer))) {
             record.AnswerResut = 1;
         } else {
             record.AnswerResut = 0;

@@ -737,7 +737,6 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
 
     @Override
     public void getNTestDetail(DetailInfoBean info, int title_num) {
-        int nlevel = title_num;
         TextDao textDao = new TextDao(mContext);
         TitleInfoDao titleInfoDao = new TitleInfoDao(mContext);
         AnswerDao answerDao = new AnswerDao(mContext);
@@ -761,21 +760,21 @@ public class MainActivity extends AppCompatActivity implements MainContract.Main
         }
 
         if (null != id) {
-            List<DetailInfoBean.ItemListBean.TitleInfoBean> mTitleInfoList = titleInfoDao.queryTitleInfo(id, -1);
-            MyApplication.getInstance().setTitleInfoList(mTitleInfoList);
-            MyApplication.getInstance().setTextList(textDao.queryByTitleNum(nlevel));
-            MyApplication.getInstance().setAnwserList(answerDao.queryByTitleNum(nlevel));
-            MyApplication.getInstance().setExplain(explainDao.queryByTitleNum(nlevel));
+            List<DetailInfoBean.ItemListBean.TitleInfoBean> titleInfoList = titleInfoDao.queryTitleInfo(id, -1);
+            MyApplication.getInstance().setTitleInfoList(titleInfoList);
+            MyApplication.getInstance().setTextList(textDao.queryByTitleNum(title_num));
+            MyApplication.getInstance().setAnwserList(answerDao.queryByTitleNum(title_num));
+            MyApplication.getInstance().setExplain(explainDao.queryByTitleNum(title_num));
 
-            int position_title_ = 0;
-            for (int i = 0; i < mTitleInfoList.size(); i++) {
-                if (mTitleInfoList.get(i).getTitleNum() == nlevel) {
-                    position_title_ = i;
+            int titlePosition = 0;
+            for (int i = 0; i < titleInfoList.size(); i++) {
+                if (titleInfoList.get(i).getTitleNum() == title_num) {
+                    titlePosition = i;
                     break;
                 }
             }
             Intent intent = new Intent(mContext, TitleQuestionActivity.class);
-            intent.putExtra("position_title", position_title_);
+            intent.putExtra("position_title", titlePosition);
             startActivity(intent);
         }
     }

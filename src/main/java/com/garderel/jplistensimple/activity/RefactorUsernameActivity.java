@@ -124,7 +124,7 @@ public class RefactorUsernameActivity extends BaseActivity {
         loginBtn.setText("验证中...");
         mMethodChoose = WAITING;
         String mUserName = AccountManager.newInstance().getUserName();
-        String[] androidIdAndPassword = GetLocation.getInstance(mContext).getLocation();
+        String[] location = GetLocation.getInstance(mContext).getLocation();
 
         //http访问后台网络,进行登陆操作
 
@@ -132,7 +132,7 @@ public class RefactorUsernameActivity extends BaseActivity {
             Call<LoginResponse> call = HttpRetrofitManager.getInstance().getRetrofitService().login(
                     Constant.lOGIN_URL, "11001", URLEncoder.encode(mUserName, "UTF-8"),
                     MD5.getMD5ofStr(mUserPwd), MD5.getMD5ofStr("11001" + mUserName + MD5.getMD5ofStr(mUserPwd) + "YOUR_SIGN_SALT"),
-                    "json", "YOUR_APP_ID", androidIdAndPassword[1], androidIdAndPassword[0]);
+                    "json", "YOUR_APP_ID", location[1], location[0]);
 
             call.enqueue(new Callback<LoginResponse>() {
                 @Override

@@ -94,13 +94,13 @@ public class ExerciseWordBiaoriFragment extends Fragment implements GameStageVie
       super.handleMessage(msg);
       switch (msg.what) {
         case 5:
-          long cal = Math.round(msg.getData().getDouble("progress"));
+          long progress = Math.round(msg.getData().getDouble("progress"));
           if (CommonConst.PROGRESS_UPDATE_TYPE_WORD == msg.getData().getInt("type")) {
             // Each stream counts for half: the rounded progress is halved with integer division,
             // so a word progress of 99 adds 49 and a sentence progress of 100 adds 50.
-            mUpdateProgressWord = cal / 2;
+            mUpdateProgressWord = progress / 2;
           } else {
-            mUpdateProgressSentence = cal / 2;
+            mUpdateProgressSentence = progress / 2;
           }
 
           if (CommonConst.BOOL_SHOW_UPDATE_PROGRESS) {

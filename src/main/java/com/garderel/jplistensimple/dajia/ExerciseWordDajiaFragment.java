@@ -158,7 +158,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The navigation icon set in repeatGetNlevel works as a manual update button and
+                // The navigation icon set in simpleInit works as a manual update button and
                 // always shows the progress dialog.
                 CommonConst.BOOL_SHOW_UPDATE_PROGRESS = true;
                 getUpdate();
@@ -205,11 +205,11 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        repeatGetNlevel();
+        simpleInit();
 
     }
 
-    private void repeatGetNlevel() {
+    private void simpleInit() {
         mContext = getContext();
         mWordDao = new WordDao(mContext);
         mTxtRight.setVisibility(View.GONE);
@@ -241,20 +241,20 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
                         try {
                             dataWrong = response.body().getDataWrong();
                             dataRight = response.body().getDataRight();
-                            List<WordRecordResponse.WordRecoredServer> size = new ArrayList<>();
+                            List<WordRecordResponse.WordRecoredServer> allExamRecord = new ArrayList<>();
                             if (dataWrong != null && dataWrong.size() > 0) {
-                                size.addAll(dataWrong);
+                                allExamRecord.addAll(dataWrong);
                             }
                             if (dataRight != null && dataRight.size() > 0) {
-                                size.addAll(dataRight);
+                                allExamRecord.addAll(dataRight);
                             }
 
-                            int realPassWord = size.size();
+                            int realPassWord = allExamRecord.size();
 
                             if (mNLevel < 12) {
                                 realPassWord = 0;
-                                for (int i = 0; i < size.size(); i++) {
-                                    WordRecordResponse.WordRecoredServer wordRecoredServer = size.get(i);
+                                for (int i = 0; i < allExamRecord.size(); i++) {
+                                    WordRecordResponse.WordRecoredServer wordRecoredServer = allExamRecord.get(i);
                                     // Below nlevel 12, only records whose id lies strictly between
                                     // this nlevel's first id and that id plus the total word count
                                     // count as passed. mNLevel must be at least 1 here.
@@ -279,7 +279,7 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
                             // kept.
                             if (realpassgateway > mLevel) {    //云端进度领先，把云端记录更新到本地
                                 WordUpdateHttp wordUpdateHttp = new WordUpdateHttp(mContext, mHandler);
-                                wordUpdateHttp.updateWordRecordFromServer(size);
+                                wordUpdateHttp.updateWordRecordFromServer(allExamRecord);
                                 mLevel = realpassgateway;
                             } else if (realpassgateway < mLevel) { //本地进度领先，把本地记录上传到云端
                                 stageView.setNowPosition(mLevel);
@@ -303,9 +303,9 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
                             // When both sides are still at stage 1, server records are pulled
                             // anyway if the server holds more of them than the local database
                             // does.
-                            if (realpassgateway == 1 && mLevel == 1 && size.size() > mWordDao.getLevelRecordWord().size()) {
+                            if (realpassgateway == 1 && mLevel == 1 && allExamRecord.size() > mWordDao.getLevelRecordWord().size()) {
                                 WordUpdateHttp wordUpdateHttp = new WordUpdateHttp(mContext, mHandler);
-                                wordUpdateHttp.updateWordRecordFromServer(size);
+                                wordUpdateHttp.updateWordRecordFromServer(allExamRecord);
                             }
 
                             EventBus.getDefault().post(new HomeRatioEvent(0));
@@ -401,8 +401,8 @@ public class ExerciseWordDajiaFragment extends Fragment implements GameStageView
                 return super.onOptionsItemSelected(item);
         }
         txt_word_hint.setText("总单词数：" + LevelHelper.getTotalWordNum() + "，每关单词数：" + LevelHelper.getLevelWordNum());
-        int gateWay = SharedDaoHleper.getNlevel(0);
-        int loadLevel = SPUtil.Instance().loadLevel(gateWay);
+        int nLevel = SharedDaoHleper.getNlevel(0);
+        int loadLevel = SPUtil.Instance().loadLevel(nLevel);
         stageView.setNowPosition(loadLevel);
         stageView.invalidate();
         // Returns false even when the item was handled.

@@ -96,11 +96,11 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
                 case 5:
                     // Each half is integer-halved after rounding, so each is capped at 50. A
                     // progress of 99.6 rounds to 100 and stores 50; a progress of 97 stores 48.
-                    long uploadProgress = Math.round(msg.getData().getDouble("progress"));
+                    long progress = Math.round(msg.getData().getDouble("progress"));
                     if (CommonConst.PROGRESS_UPDATE_TYPE_WORD == msg.getData().getInt("type")) {
-                        mUpdateProgressWord = uploadProgress / 2;
+                        mUpdateProgressWord = progress / 2;
                     } else {
-                        mUpdateProgressSentence = uploadProgress / 2;
+                        mUpdateProgressSentence = progress / 2;
                     }
                     // The dialog appears only while the flag is set. completeInit clears the flag,
                     // so later progress messages update silently.
@@ -310,7 +310,7 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
     }
 
     @Override
-    public void onGameItemClick(int position, boolean userOwn) {
+    public void onGameItemClick(int position, boolean locked) {
         // Logged-out users may open only the first stage; any other stage asks for login. The
         // login checks come before the lock and VIP checks.
         if (!AccountManager.newInstance().isLogin() && position == 1){
@@ -321,7 +321,7 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
         }
         else if (!AccountManager.newInstance().isLogin()) {
             EventBus.getDefault().post(new LoginEventbus());
-        } else if (userOwn) {
+        } else if (locked) {
             ToastUtil.showToast(getContext(), "\u5c1a\u672a\u95ef\u5173\u6210\u529f\uff0c\u8bf7\u7ee7\u7eed\u524d\u4e00\u5173\uff01");
         } else if (position >= 3 && !AccountManager.newInstance().isVip()) {
             ToastUtil.showToast(getContext(), "\u8bf7\u5230\u4e2a\u4eba\u4e2d\u5fc3\u8d2d\u4e70vip\u540e\u624d\u53ef\u7ee7\u7eed\u95ef\u5173\uff01");
@@ -385,8 +385,8 @@ public class ExerciseWordFragment extends Fragment implements GameStageView.OnGa
         }
         txt_word_hint.setText("\u603b\u5355\u8bcd\u6570\uff1a" + LevelHelper.getTotalWordNum() + "\uff0c\u6bcf\u5173\u5355\u8bcd\u6570\uff1a" + LevelHelper.getLevelWordNum());
         // The shown position is loaded for the stored nlevel, with 0 as the default.
-        int anInt = SharedDaoHleper.getNlevel(0);
-        stageView.setNowPosition(SPUtil.Instance().loadLevel(anInt));
+        int nLevel = SharedDaoHleper.getNlevel(0);
+        stageView.setNowPosition(SPUtil.Instance().loadLevel(nLevel));
         stageView.invalidate();
         return false;
     }

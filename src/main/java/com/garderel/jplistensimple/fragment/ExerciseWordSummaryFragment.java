@@ -404,14 +404,14 @@ public class ExerciseWordSummaryFragment extends Fragment implements GameStageVi
      * date from getCurTime, so the key changes each day.
      */
     private void initPassLevel() {
-        String mon = AccountManager.newInstance().getUserId() +
+        String signSource = AccountManager.newInstance().getUserId() +
                 BiaoriUrlUtil.getLevel(mNLevel) + "2WYOUR_APP_ID" +
                 getCurTime();
-        String getkey = MD5.getMD5ofStr(mon);
+        String sign = MD5.getMD5ofStr(signSource);
         String uid = "" + AccountManager.newInstance().getUserId();
         Call<WordRecordResponse> historyCall = HttpRetrofitManager.getInstance()
                 .getRetrofitService().exampleDetail(Constant.GET_EXAMRECORD_URL, "YOUR_APP_ID", uid,
-                        BiaoriUrlUtil.getLevel(mNLevel), "W", 2, getkey, "json");
+                        BiaoriUrlUtil.getLevel(mNLevel), "W", 2, sign, "json");
         historyCall.enqueue(new Callback<WordRecordResponse>() {
             @Override
             public void onResponse(Call<WordRecordResponse> call, Response<WordRecordResponse> response) {

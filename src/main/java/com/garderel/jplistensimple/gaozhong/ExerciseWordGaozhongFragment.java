@@ -111,7 +111,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
                         .setCancelable(false)
                         .create();
                 // These flags must be set before posting. The post runs on the main thread to a
-                // MAIN subscriber, so getAllGrammarDate runs right away and reads isUpdate to
+                // MAIN subscriber, so updateAllWordData runs right away and reads isUpdate to
                 // decide whether to start the progress ticker.
                 MemoryConstant.isUpdate = true;
                 MemoryConstant.updateProgress = 0;
@@ -148,9 +148,9 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        repeatGetNlevel();
+        simpleInit();
     }
-    private void getAllGrammarDate(int nLevel){
+    private void updateAllWordData(int nLevel){
 
         // The progress ticker runs on its own timer, alongside the request below. It is not tied
         // to how far the download has got.
@@ -240,9 +240,9 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
                     }
                     // Rounding absorbs floating drift after 50 additions of 0.02, so the value
                     // still reaches 100. The check below uses >= for the same reason.
-                    long uploadMoodProgress = Math.round(msg.getData().getDouble("progress") * 100);
-                    alertDialog.setMessage("更新进度：" + uploadMoodProgress + "%");
-                    if (uploadMoodProgress >= 100) {
+                    long wordProgress = Math.round(msg.getData().getDouble("progress") * 100);
+                    alertDialog.setMessage("更新进度：" + wordProgress + "%");
+                    if (wordProgress >= 100) {
                         MemoryConstant.isUpdate = false;
                         MemoryConstant.updateProgress = 0;
                         alertDialog.dismiss();
@@ -265,7 +265,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
             }
         }
     };
-    private void repeatGetNlevel() {
+    private void simpleInit() {
         // The context is kept so that network callbacks can show toasts.
         mContext = getContext();
         mWordDao = new WordDao(mContext);
@@ -512,7 +512,7 @@ public class ExerciseWordGaozhongFragment extends Fragment implements GameStageV
     public void onEvent(UpdateDataForNewNlevel updateDataForNewNlevel) {
         mNLevel = updateDataForNewNlevel.getnLevel();
         if (HttpStatusUtil.checkNetWorkConnect(mContext)) {
-            getAllGrammarDate(mNLevel);
+            updateAllWordData(mNLevel);
         } else {
             EventBus.getDefault().post(new PassLevelChangeNlevelNotChange(mNLevel));
         }

@@ -209,7 +209,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
                     if (dataRight != null && dataRight.size() > 0) {
                         list.addAll(dataRight);
                     }
-                    int lastId = 0;
+                    int passedLevel = 0;
                     // Below N-level 12, only ids strictly between this level's gateway start and
                     // start + total word count are counted. From 12 up, every returned record
                     // counts.
@@ -217,28 +217,28 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
                         for (int i = 0; i < list.size(); i++) {
                             WordRecordResponse.WordRecoredServer record = list.get(i);
                             if (record.getId() > LevelHelper.LEVEL_GATEWAY_BEGIN[mNLevel - 1] && record.getId() < LevelHelper.LEVEL_GATEWAY_BEGIN[mNLevel - 1] + LevelHelper.getTotalWordNum()) {
-                                lastId += 1;
+                                passedLevel += 1;
                             }
                         }
                     } else {
-                        lastId = list.size();
+                        passedLevel = list.size();
                     }
                     // Integer division turns the record count into whole stages passed, and +1
                     // gives the current stage. For example, 25 records at 10 words per stage give
                     // 25 / 10 = 2, then 3. A partly finished stage does not count.
-                    lastId = lastId / LevelHelper.getLevelWordNum();
-                    lastId += 1;
-                    LogUtil.d("passed level:" + lastId);
-                    stageView.setNowPosition(lastId);
+                    passedLevel = passedLevel / LevelHelper.getLevelWordNum();
+                    passedLevel += 1;
+                    LogUtil.d("passed level:" + passedLevel);
+                    stageView.setNowPosition(passedLevel);
                     stageView.invalidate();
                     // If the server is ahead, its records are pulled into the local store and its
                     // stage is adopted. If the local stage is ahead, the local record is uploaded
                     // instead. When they are equal, nothing is synced.
-                    if (lastId > mLevel) {
+                    if (passedLevel > mLevel) {
                         WordUpdateHttp wordUpdateHttp = new WordUpdateHttp(mContext, mHandler);
                         wordUpdateHttp.updateWordRecordFromServer(list);
-                        mLevel = lastId;
-                    } else if (lastId < mLevel) {
+                        mLevel = passedLevel;
+                    } else if (passedLevel < mLevel) {
                         stageView.setNowPosition(mLevel);
                         stageView.invalidate();
                         WordUpdateHttp wordUpdateHttp = new WordUpdateHttp(mContext, mHandler);
@@ -261,7 +261,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
                     // Both sides are still on stage 1, but the server holds more records than the
                     // local level table. The records are pulled anyway so that partial progress is
                     // kept.
-                    if (lastId == 1 && mLevel == 1 && list.size() > mWordDao.getLevelRecordWord().size()) {
+                    if (passedLevel == 1 && mLevel == 1 && list.size() > mWordDao.getLevelRecordWord().size()) {
                         WordUpdateHttp wordUpdateHttp = new WordUpdateHttp(mContext, mHandler);
                         wordUpdateHttp.updateWordRecordFromServer(list);
                     }
@@ -284,7 +284,7 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
      * @param position 位置
      */
     @Override
-    public void onGameItemClick(int position, boolean isUnLock) {
+    public void onGameItemClick(int position, boolean locked) {
         // A logged-out user can open only stage 1. Any other stage asks for login instead.
         if (!AccountManager.newInstance().isLogin()) {
             if (position == 1) {
@@ -297,8 +297,8 @@ public class ExerciseWordGaozhongTwoFragment extends Fragment implements GameSta
             EventBus.getDefault().post(new LoginEventbus());
             return;
         }
-        // When the view reports isUnLock as true, entry is refused with a toast.
-        if (isUnLock) {
+        // When the view reports locked as true, entry is refused with a toast.
+        if (locked) {
             ToastUtil.showToast(getContext(), "尚未闯关成功，请继续前一关！");
             return;
         }

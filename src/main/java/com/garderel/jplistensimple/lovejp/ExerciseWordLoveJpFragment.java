@@ -248,26 +248,26 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
                     if (dataRight != null && dataRight.size() > 0) {
                         datas.addAll(dataRight);
                     }
-                    int listSize = 0;
+                    int passWords = 0;
                     // Level numbers start at 1 here.
                     if (mNLevel < 12) {
                         for (int i = 0; i < datas.size(); i++) {
-                            WordRecordResponse.WordRecoredServer body = datas.get(i);
+                            WordRecordResponse.WordRecoredServer record = datas.get(i);
                             // Only records whose id lies strictly between this level's gateway
                             // start and start plus the total word count are counted, so both
                             // boundary ids are excluded. This indexes with mNLevel - 1, so mNLevel
                             // must be at least 1. From level 12 up, every record counts.
-                            if (body.getId() > LevelHelper.LEVEL_GATEWAY_BEGIN[mNLevel - 1] && body.getId() < LevelHelper.LEVEL_GATEWAY_BEGIN[mNLevel - 1] + LevelHelper.getTotalWordNum()) {
-                                listSize++;
+                            if (record.getId() > LevelHelper.LEVEL_GATEWAY_BEGIN[mNLevel - 1] && record.getId() < LevelHelper.LEVEL_GATEWAY_BEGIN[mNLevel - 1] + LevelHelper.getTotalWordNum()) {
+                                passWords++;
                             }
                         }
                     } else {
-                        listSize = datas.size();
+                        passWords = datas.size();
                     }
 
                     // Whole stages finished plus the current one. For example, 45 records at 20
                     // words per stage gives 45 / 20 + 1 = 3. No records gives 1.
-                    int passLevel = listSize / LevelHelper.getLevelWordNum() + 1; //从后台获取过几关
+                    int passLevel = passWords / LevelHelper.getLevelWordNum() + 1; //从后台获取过几关
                     stageView.setNowPosition(passLevel);
                     stageView.invalidate();
                     // If the server is ahead, its records are written locally and adopted. If it
@@ -434,13 +434,13 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(UpdateDataForNewNlevel nLevel) {
+    public void onEvent(UpdateDataForNewNlevel event) {
 
         // The server sync runs only when the level actually changed.
-        if (mNLevel != nLevel.getnLevel()) {
+        if (mNLevel != event.getnLevel()) {
             boolLevelChange = true;
         }
-        mNLevel = nLevel.getnLevel();
+        mNLevel = event.getnLevel();
 
         if (CommonConst.BOOL_SHOW_UPDATE_PROGRESS) {
             getUpdate();
@@ -482,7 +482,7 @@ public class ExerciseWordLoveJpFragment extends Fragment implements GameStageVie
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PassLevelChangeNlevelNotChange nlevel) {
+    public void onEvent(PassLevelChangeNlevelNotChange event) {
 
         if (mNLevel < OwnConstant.getMiniNlevel()) {
             return;

@@ -199,7 +199,7 @@ public class WordUpdateHttp {
                 });
     }
 
-    private void updateWordAndSentenceLevel(final WordVersionList.WordVersion finalUword, final WordVersionList.WordVersion finalUsentence) {
+    private void updateWordAndSentenceLevel(final WordVersionList.WordVersion wordVersion, final WordVersionList.WordVersion sentenceVersion) {
         // Progress goes out as message 5 with 30, then 50, then 100. Every branch ends with 100,
         // including failure and empty data.
         sendProgressHandler(5, 30);
@@ -223,11 +223,11 @@ public class WordUpdateHttp {
                             boolWordUpdateEnd = false;
                             sendProgressHandler(5, 50);
                             mWordDao.updateOrReplaceWordJp(response.body().getData(), curLevel + "");
-                            if (finalUword != null) {
-                                mWordVersionDao.update(finalUword);
+                            if (wordVersion != null) {
+                                mWordVersionDao.update(wordVersion);
                             }
-                            if (finalUsentence != null) {
-                                mWordVersionDao.update(finalUsentence);
+                            if (sentenceVersion != null) {
+                                mWordVersionDao.update(sentenceVersion);
                             }
                             sendProgressHandler(5, 100);
                             LogUtil.d("单词更新：更新数据完成");

@@ -363,7 +363,7 @@ public class RegisterActivityByPhone extends BaseActivity {
     }
 
 
-    private boolean isCheckedName(){
+    private boolean isCheckedPassword(){
         if (pwdString.trim().length() < 6 || pwdString.trim().length() > 16) {
             return false;
         }else{
@@ -405,7 +405,7 @@ public class RegisterActivityByPhone extends BaseActivity {
 
     void registPhone() {
 
-        if (isCheckedName()) {
+        if (isCheckedPassword()) {
             // 用户名由随机四位数字和手机号后四位组成
             StringBuilder builder = new StringBuilder();
             Random rand = new Random();
