@@ -447,7 +447,7 @@ public class ExceriseWordActivity extends BaseActivity {
      * and reads the tapped text from tvList at mClickPos-1.
      */
     private void setBackground(TextView textView){
-        if (mIsCanClick==false){
+        if (!mIsCanClick){
             return;
         }
         mIsCanClick=false;
